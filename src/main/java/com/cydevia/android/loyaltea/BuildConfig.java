@@ -1,0 +1,4 @@
+package com.cydevia.android.loyaltea;
+
+public final class BuildConfig {
+}

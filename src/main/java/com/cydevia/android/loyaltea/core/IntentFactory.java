@@ -1,0 +1,7 @@
+package com.cydevia.android.loyaltea.core;
+
+/**
+ * Declares no members; nothing is defined in this class.
+ */
+public class IntentFactory {
+}
