@@ -91,6 +91,10 @@ public final class BootstrapModule$$ModuleAdapter extends ModuleAdapter<Bootstra
       "members/com.cydevia.android.loyaltea.core.AlarmService", 
       "members/com.cydevia.android.loyaltea.core.content.ContentSyncAdapter", 
       "members/com.cydevia.android.loyaltea.core.PersistenceService", 
+      "members/com.cydevia.android.base.ui.activity.AgreementActivity", 
+      "members/com.cydevia.android.loyaltea.ui.activity.CouponUseActivity2", 
+      "members/com.cydevia.android.base.authenticator.LoginFragment", 
+      "members/com.cydevia.android.loyaltea.ui.fragment.LoyaltyFragment", 
   };
   /**
    * Empty, so no class has static fields injected through this module.

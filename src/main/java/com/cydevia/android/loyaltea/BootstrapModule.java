@@ -6,9 +6,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.BitmapLruCache;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.volley.VolleyUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -47,9 +48,9 @@ public class BootstrapModule {
         OkHttpClient okHttpClient = new OkHttpClient();
         OkHttpStack okHttpStack = new OkHttpStack(okHttpClient);
 
-        // 50 * 1024 * 1024 = 52,428,800 is passed to Volley together with context.getCacheDir() as
-        // that cache's limit.
-        RequestQueue queue = Volley.newRequestQueue(context, okHttpStack, 50 * 1024 * 1024, context.getCacheDir());
+        // 50 * 1024 * 1024 = 52,428,800 is the limit of the disk cache in context.getCacheDir().
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(context.getCacheDir(), 50 * 1024 * 1024), new BasicNetwork(okHttpStack));
+        queue.start();
         // Glide's GlideUrl loads go through this same queue. Because the binding is a singleton,
         // this registration runs once per object graph.
         Glide.get(context).register(GlideUrl.class, InputStream.class, new VolleyUrlLoader.Factory(queue));

@@ -84,7 +84,7 @@ public class ContentProviderModule {
     @Singleton
     RestAdapter provideRestAdapter( final Context context, UrlConnectionClient client, final LogoutService logout, RequestInterceptor interceptor, ObjectMapper mapper ) {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint( "https://app.example:6002" )
+                .setEndpoint( System.getProperty( "app.endpoint", "https://app.example:6002" ) )
                 .setClient( client )
                 .setRequestInterceptor( interceptor )
                 .setLogLevel( RestAdapter.LogLevel.FULL )

@@ -89,12 +89,12 @@ public class LoginFragment extends BaseFragment {
 	private String email;
 	private String password;
 
-	@Email(order = 1, messageResName = "error_enter_valid_email")
+	@Email(order = 1, messageResId = R.string.error_enter_valid_email)
 	protected AutoCompleteTextView emailText;
 
 	@Password(order = 2)
-	@TextRule(order = 4, minLength = 8, messageResName = "error_password_minlength")
-	@Regex(order = 5, pattern = "^(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[!\"#$%&'()*+,-./:;=>?@\\[\\\\\\]^_`{|}~])(?!.*\\s).{8,100}$", messageResName = "error_password_restriction")
+	@TextRule(order = 4, minLength = 8, messageResId = R.string.error_password_minlength)
+	@Regex(order = 5, pattern = "^(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[!\"#$%&'()*+,-./:;=>?@\\[\\\\\\]^_`{|}~])(?!.*\\s).{8,100}$", messageResId = R.string.error_password_restriction)
 	protected EditText passwordText;
 
 	protected Button signInButton;

@@ -167,7 +167,7 @@ public class GeofenceBaseService extends Service implements GoogleApiClient.Conn
 		if (mGeofencePendingIntent != null) {
 			return mGeofencePendingIntent;
 		}
-		Intent intent = new Intent(this, GeofenceTransitionsIntentService.class);
+		Intent intent = new Intent(this, TrackingTransitionsIntentService.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent on every call and
 		// replaces its extras, so add and remove requests refer to one intent.
 		return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -188,9 +188,9 @@ public class MultiStoreInformationFragment extends BaseFragment implements Actio
         noStoreView = (TextView)v.findViewById(R.id.empty);
 
         DisplayMetrics metrics = UIUtils.getScreenSize(getActivity());
-        // Only a full-width strip of header height starts a drag. Touches lower in the panel go to
+        // Only the panel's header (the store name) starts a drag. Touches lower in the panel go to
         // its content.
-        mLayout.setCustomDraggableRegion(metrics.widthPixels, getResources().getDimensionPixelSize(R.dimen.location_panel_header_height));
+        mLayout.setDragView(R.id.store_name);
 
         return v;
     }

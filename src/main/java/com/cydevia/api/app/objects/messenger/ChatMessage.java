@@ -13,7 +13,7 @@ import java.util.Date;
  * Values live in BaseObject's key-value store, keyed by COLUMN_NAMES names, and map to the
  * "message" table.
  */
-public class ChatMessage extends BaseObject {
+public class ChatMessage extends BaseObject implements DBCachableObject {
     private static final long serialVersionUID = -7750448286398386858L;
 
     public enum ContentType {

@@ -1,0 +1,7 @@
+package com.cydevia.api.app.objects.yesno;
+
+import com.cydevia.api.app.objects.BaseObject;
+
+public class Vote extends BaseObject {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,5 @@
+package eu.branebex.zxscan;
+
+public enum AutofocusMode {
+    On, Off
+}

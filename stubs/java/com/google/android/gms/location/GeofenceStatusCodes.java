@@ -1,0 +1,15 @@
+package com.google.android.gms.location;
+
+/**
+ * Stand-in for Google Play services' GeofenceStatusCodes, which no registry serves: the status
+ * codes of failed geofencing calls.
+ */
+public final class GeofenceStatusCodes {
+
+    public static final int GEOFENCE_NOT_AVAILABLE = 1000;
+    public static final int GEOFENCE_TOO_MANY_GEOFENCES = 1001;
+    public static final int GEOFENCE_TOO_MANY_PENDING_INTENTS = 1002;
+
+    private GeofenceStatusCodes() {
+    }
+}
