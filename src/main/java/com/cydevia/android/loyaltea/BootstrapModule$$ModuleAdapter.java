@@ -95,6 +95,7 @@ public final class BootstrapModule$$ModuleAdapter extends ModuleAdapter<Bootstra
       "members/com.cydevia.android.loyaltea.ui.activity.CouponUseActivity2", 
       "members/com.cydevia.android.base.authenticator.LoginFragment", 
       "members/com.cydevia.android.loyaltea.ui.fragment.LoyaltyFragment", 
+      "members/com.cydevia.android.base.location.db.DbUtil", 
   };
   /**
    * Empty, so no class has static fields injected through this module.

@@ -8,6 +8,10 @@ import com.squareup.okhttp.OkHttpClient;
 import com.cydevia.android.base.authenticator.LogoutService;
 import com.cydevia.android.base.core.db.ObjectDBHelper;
 import com.cydevia.android.base.core.objects.UserNotification;
+import com.cydevia.android.base.location.objects.BeaconParam;
+import com.cydevia.android.base.location.objects.ServiceConfig;
+import com.cydevia.android.base.location.objects.UserLocation;
+import com.cydevia.android.base.location.objects.UserTransition;
 import com.cydevia.android.base.util.ObjectPersistenceManager;
 import com.cydevia.android.loyaltea.core.objects.MessagingTagStore;
 import com.cydevia.android.loyaltea.core.objects.OrganisationLocationStore;
@@ -63,9 +67,13 @@ public class ContentProviderModule {
                 new UserNotification(),
                 new MessagingTagStore(),
                 new OrganisationLocationStore(),
+                new ServiceConfig(),
+                new BeaconParam(),
+                new UserLocation(),
+                new UserTransition(),
         };
 
-        ObjectDBHelper dbHelper = new ObjectDBHelper( context, 23, objects, mapper );
+        ObjectDBHelper dbHelper = new ObjectDBHelper( context, 24, objects, mapper );
         dbHelper.setIsIgnoreNull( true );
         return dbHelper;
     }

@@ -57,6 +57,8 @@ public class BeaconService extends Service implements IBeaconConsumer {
 
     public void setBeaconParams(ArrayList<BeaconParam> beaconParamArrayList) {
         this.beaconParamArrayList = beaconParamArrayList;
+        for (BeaconParam beaconParam : beaconParamArrayList)
+            gridBeaconResult.addCol(beaconParam.getName());
 
     }
 

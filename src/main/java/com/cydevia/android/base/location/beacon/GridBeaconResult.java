@@ -30,6 +30,17 @@ public class GridBeaconResult {
         this.delayTime = delayTime;
     }
 
+    /**
+     * Adds an empty column for a beacon. Its last result has no transition and time 0, so the
+     * first enter is reported at once.
+     */
+    public void addCol(String beaconName)
+    {
+        colNames.add(beaconName);
+        datas.add(new ArrayList<BeaconResult>());
+        results.add(new BeaconResult(beaconName, 0, 0));
+    }
+
     public void insert(String beaconName, BeaconResult beaconResult)
     {
         // An event for a beacon without a column is dropped silently.

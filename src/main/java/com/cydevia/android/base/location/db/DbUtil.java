@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.util.Log;
 
+import com.cydevia.android.base.core.Injector;
 import com.cydevia.android.base.core.db.ObjectDBHelper;
 import com.cydevia.android.base.location.objects.BeaconParam;
 import com.cydevia.android.base.location.objects.ServiceConfig;
@@ -25,6 +26,10 @@ public class DbUtil {
 
     @Inject
     ObjectDBHelper helper;
+
+    public DbUtil() {
+        Injector.inject(this);
+    }
 
     /**
      * service_config holds one row: it is updated in place when any row exists and inserted
