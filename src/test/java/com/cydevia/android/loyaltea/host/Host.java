@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydevia.android.base.authenticator.AccountAuthenticatorService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +52,7 @@ public final class Host {
     /** Creates the manifest's launcher activity as Android does, then lets the app run. */
     public static Activity launch() {
         server();
+        newProcess();
         stack.clear();
         requestCodes.clear();
         resumed = null;
@@ -57,6 +60,20 @@ public final class Host {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch, -1);
         return settle();
+    }
+
+    /**
+     * Each test's app runs in the same class loader, where Android would give it a new process: the
+     * statics that the app keeps for the life of its process start empty again.
+     */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field authenticator = AccountAuthenticatorService.class.getDeclaredField("authenticator");
+            authenticator.setAccessible(true);
+            authenticator.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activity on top. */
@@ -69,7 +86,7 @@ public final class Host {
      * does what Android does with the activities it starts and finishes. Returns the top activity.
      */
     public static Activity settle() {
-        for (int quiet = 0; quiet < 8; ) {
+        for (int quiet = 0; quiet < 20; ) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -149,8 +166,13 @@ public final class Host {
 
     /** The texts a person sees on the activity's screen, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a person sees in a view (a dialog's window, a list row). */
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 

@@ -1,0 +1,56 @@
+package com.cydevia.android.loyaltea.jobs;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.cydevia.android.base.R;
+import com.cydevia.android.base.authenticator.BootstrapAuthenticatorActivity;
+import com.cydevia.android.base.authenticator.LoginSelectMethodActivity;
+import com.cydevia.android.loyaltea.host.Host;
+import com.cydevia.android.loyaltea.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J1 start and J2 sign in by email (a wrong password is refused on the form), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndSignInTest {
+
+    @Test
+    public void startWithoutAccountShowsTheChooser() {
+        Activity screen = Host.launch();
+        assertTrue(screen instanceof LoginSelectMethodActivity);
+        assertTrue(Host.visibleTexts(screen).contains("Sign in with email"));
+    }
+
+    @Test
+    public void signInRefusesWrongPasswordThenOpensMainScreen() {
+        Activity screen = Host.launch();
+        screen.findViewById(R.id.signin_email).performClick();
+        screen = Host.settle();
+        assertTrue(screen instanceof BootstrapAuthenticatorActivity);
+
+        signIn(screen, "ada@example.com", "wrong-password");
+        screen = Host.settle();
+        assertTrue(screen instanceof BootstrapAuthenticatorActivity);
+        assertEquals(screen.getString(R.string.error_login_authentication_failed),
+                String.valueOf(((EditText) screen.findViewById(R.id.et_email)).getError()));
+
+        signIn(screen, "ada@example.com", "earlgrey");
+        screen = Host.settle();
+        assertTrue(screen instanceof MainActivity);
+        assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("loyaltea.m666910.tonixmobil").length);
+    }
+
+    private static void signIn(Activity screen, String email, String password) {
+        ((EditText) screen.findViewById(R.id.et_email)).setText(email);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        screen.findViewById(R.id.b_signin).performClick();
+    }
+}
