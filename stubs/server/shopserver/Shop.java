@@ -91,6 +91,9 @@ class Shop {
     final Map<String, User> users = new LinkedHashMap<String, User>();
     final Map<String, Session> sessions = new HashMap<String, Session>();
     final Set<String> collectedTransactions = new HashSet<String>();
+    /** Long links by the code of their short link (base/s/CODE). */
+    final Map<String, String> links = new LinkedHashMap<String, String>();
+    final String base;
     long seq = 1000;
 
     /** Reads the starting data from the .json files of dir; "{base}" in them becomes the server's base URL. */
@@ -105,6 +108,7 @@ class Shop {
                 data.setAll((ObjectNode) M.readTree(f));
             }
         }
+        this.base = base;
         resolve(data, System.currentTimeMillis(), base);
         for (String list : new String[] {"coupons", "rewards", "tags"}) {
             for (JsonNode item : data.path(list)) {
@@ -171,11 +175,14 @@ class Shop {
         }
         if ("DELETE".equals(method) && op.startsWith("user/")) {
             return deleteUser(op.substring("user/".length()));
+        } else if ("GET".equals(method) && "shorten".equals(op)) {
+            return shorten(query.get("longUrl"));
         } else if ("GET".equals(method) && "timezone".equals(op)) {
             return timeZone(query.get("location"));
         } else if ("GET".equals(method) && "loyalty_transaction".equals(op)) {
             Session s = session(token);
-            return one("LoyaltyActivity", collect(s.user, query.get("transId"), s.iid));
+            // The shop's till credits the receipt, so the app hears of it through sync like any shop change.
+            return one("LoyaltyActivity", collect(s.user, query.get("transId"), "shop"));
         } else if (!"POST".equals(method)) {
             throw new Refusal(405, method + " is not served on " + path);
         }
@@ -666,6 +673,27 @@ class Shop {
         }
         s.user.syncedUpTo.put(iid, Math.max(from, last));
         return new Reply(200, out);
+    }
+
+    // ---- short links
+
+    /** A new short link of this server for longUrl: {"id": short link, "longUrl": ...}. */
+    Reply shorten(String longUrl) {
+        if (longUrl == null || longUrl.isEmpty()) {
+            throw new Refusal(400, "longUrl is needed");
+        }
+        String code = Long.toString(++seq, 36);
+        links.put(code, longUrl);
+        return new Reply(200, M.createObjectNode().put("id", base + "/s/" + code).put("longUrl", longUrl));
+    }
+
+    /** The long link behind a short link's path, /s/CODE; 404 if unknown. */
+    synchronized String longLink(String path) {
+        String longUrl = links.get(path.substring("/s/".length()));
+        if (longUrl == null) {
+            throw new Refusal(404, "No such short link");
+        }
+        return longUrl;
     }
 
     // ---- time zone

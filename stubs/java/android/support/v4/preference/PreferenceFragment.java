@@ -16,7 +16,8 @@ import java.lang.reflect.Method;
  * Stand-in for the support-v4 PreferenceFragment backport, which no registry serves: a support
  * Fragment that hosts a PreferenceScreen through the framework's PreferenceManager and shows it in
  * the ListView with id android.R.id.list of its view (a plain ListView unless a subclass inflates
- * a layout of its own). PreferenceManager keeps the members that report clicks and close the
+ * a layout of its own); it takes part in the activity's options menu, where its subclasses put
+ * their items. PreferenceManager keeps the members that report clicks and close the
  * screen's dialogs package-private; they are called by reflection.
  */
 public class PreferenceFragment extends Fragment implements PreferenceManager.OnPreferenceTreeClickListener {
@@ -29,6 +30,7 @@ public class PreferenceFragment extends Fragment implements PreferenceManager.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         preferenceManager = new PreferenceManager(getActivity(), FIRST_REQUEST_CODE);
         callPreferenceManager("setOnPreferenceTreeClickListener", this);
     }

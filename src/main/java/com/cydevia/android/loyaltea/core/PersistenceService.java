@@ -313,6 +313,11 @@ public class PersistenceService implements SignoutNotifiable {
     }
 
     public void updateMessagesRead(MessageThread thread) {
+        // The list shows its selected thread again on every reload: only news is marked, so that
+        // marking (which reloads the list) ends.
+        if (!thread.isNew() && thread.getCountNew() == 0) {
+            return;
+        }
         String[] id = {String.valueOf(thread.getId())};
         long now = new Date().getTime();
         for (AppMessage message : getMessages(thread.getId())) {
@@ -377,8 +382,7 @@ public class PersistenceService implements SignoutNotifiable {
     }
 
     /**
-     * Marks the thread and its messages expired once its expiry date has passed. The thread's
-     * updatedAt takes that date, which the list shows as "expired on".
+     * Marks the thread and its messages expired once its expiry date has passed.
      */
     public void updateMessageThreadExpiredStatus(MessageThread thread) {
         long dateExpired = thread.getDateExpired();
@@ -388,7 +392,6 @@ public class PersistenceService implements SignoutNotifiable {
         String[] id = {String.valueOf(thread.getId())};
         ContentValues values = new ContentValues();
         values.put(MessageThread.COLUMN_NAMES.isExpired.name(), 1);
-        values.put(MessageThread.COLUMN_NAMES.updatedAt.name(), dateExpired);
         dbHelper.update(MessageThread.TABLE_NAME, values, BaseObject.COLUMN_NAME__ID + " = ?", id);
         values = new ContentValues();
         values.put(AppMessage.COLUMN_NAMES.status.name(), AppMessage.Status.EXPIRED.name());

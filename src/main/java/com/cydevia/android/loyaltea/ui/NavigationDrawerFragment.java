@@ -707,9 +707,9 @@ public class NavigationDrawerFragment extends BaseFragment {
 	@Subscribe
 	public void onEvent(AppCampaignUpdatedEvent e) {
 		Ln.d("NavMenu updated: navDrawerItems=" + navDrawerItems);
-		NavDrawerItem item = navDrawerItems.get(this.mCurrentSelectedPosition);
-		
-		String currentFragmentTitle = item.getTitle();
+		// Nothing is selected (-1) while the menu is still empty, e.g. before the campaign was stored.
+		String currentFragmentTitle = mCurrentSelectedPosition < 0 ? null
+				: navDrawerItems.get(this.mCurrentSelectedPosition).getTitle();
 		
 		
 		// Any failure during the rebuild is only printed; the drawer keeps whatever state it

@@ -222,7 +222,7 @@ public class AppContentProvider extends ContentProvider {
 		long id = dbHelper.insert(q.sample.getTableName(), values);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return Uri.parse("content://" + uri.getAuthority() + "/a/"
-				+ q.sample.getTableName() + "/" + id);
+				+ uri.getPathSegments().get(1) + "/" + id);
 	}
 
 	@Override

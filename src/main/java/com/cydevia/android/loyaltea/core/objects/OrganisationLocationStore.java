@@ -92,7 +92,7 @@ public class OrganisationLocationStore extends OrganisationLocation implements D
 		Double lat = cursor.getDouble(COLUMN_NAMES.latitude.ordinal());
 		Double lot = cursor.getDouble(COLUMN_NAMES.longitude.ordinal());
 		if(lat != null && lot != null){
-			this.setPosition(new Double[] {lat, lot});
+			this.setPosition(new Double[] {lot, lat});
 			// These two setters run after setPosition and overwrite the latitude and longitude
 			// entries it wrote to the map.
 			this.setLatitude(lat);

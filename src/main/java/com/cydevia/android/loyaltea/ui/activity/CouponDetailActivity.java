@@ -237,6 +237,10 @@ public class CouponDetailActivity extends BootstrapActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu optionsMenu) {
 		getMenuInflater().inflate(R.menu.coupon_detail, optionsMenu);
+		AppLinkCallback appLinkCallback = new AppLinkCallback();
+		appLinkCallback.activity = this;
+		appLinkCallback.shareItem = optionsMenu.findItem(R.id.share);
+		shortener.shorten(APPLINK_PREFIX + appInfo.packageName, appLinkCallback);
 		return super.onCreateOptionsMenu(optionsMenu);
 	}
 	

@@ -176,7 +176,7 @@ public class CouponFragment extends ItemCursorListFragment<CursorAdapter>
 
     @Override
     public void onListItemClick(final ListView l, final View v, final int position, final long id) {
-        Coupon item = (Coupon) l.getItemAtPosition(position);
+        Coupon item = new Coupon().fromCursor((Cursor) l.getItemAtPosition(position));
         // The selection is stored before the detail screen opens, by a direct call and not through
         // the bus.
         persistence.selectCoupon(item);

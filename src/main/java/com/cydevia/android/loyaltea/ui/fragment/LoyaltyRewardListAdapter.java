@@ -100,7 +100,7 @@ public class LoyaltyRewardListAdapter extends SingleTypeAdapter<LoyaltyReward> {
 		setText(0, item.getName());
 		setText(1, pointString);
 		
-		((NetworkImageView)imageView(0)).setImageUrl(item.getImageUrl(), mImageLoader);
+		((NetworkImageView)imageView(2)).setImageUrl(item.getImageUrl(), mImageLoader);
 		
 		// The coupon overlay is gone when the reward is redeemable and shown otherwise.
 		setGone(3, canRedeem);

@@ -515,7 +515,7 @@ public class LoyaltyStampListFragment extends LoyaltyBaseFragment implements Ani
     /**
      * Animation target: its setter writes each intermediate value into the balance TextView.
      */
-    static class AnimatedPointView {
+    public static class AnimatedPointView {
         private int point;
         private final TextView tv;
 

@@ -68,8 +68,8 @@ public class MessageThreadCursorAdapter extends SingleTypeCursorAdapter {
 		
 		Ln.d("text="+item.getLastMessage()+", isExpired="+item.isExpired()+", dateExpired="+item.getDateExpired());  
 		if (item.isExpired()) {
-			// The expiry text shows the update time's month and day, not dateExpired.
-			date.setText(date.getResources().getString(R.string.expired_on_date, format3.format( item.getUpdatedAt())));
+			// The expiry text shows the month and day of dateExpired.
+			date.setText(date.getResources().getString(R.string.expired_on_date, format3.format( item.getDateExpired())));
 			error.setImageDrawable(error.getResources().getDrawable(R.drawable.status_circle_indicator_expired));
 			error.setVisibility(View.VISIBLE);
 		}

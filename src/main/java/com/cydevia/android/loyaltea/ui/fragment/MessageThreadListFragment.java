@@ -289,6 +289,8 @@ public class MessageThreadListFragment extends ItemCursorListFragment {
 
     @Subscribe
     public void onRefresh(NewMessageThreadSent evt) {
+        // A thread begun here (no row id yet) is the newest, so it is listed first and reselected.
+        if (evt.getMessageThread().getId() <= 0) lastPosition = 0;
         // sync on refresh
         super.refresh();
     }

@@ -405,10 +405,17 @@ public class StoreTile {
 			StoreTileHourView hourView) {
 		// use the location's time zone if set
 		TimeZone zone = null;
-		// Without a stored id, zone stays null and getOpenStatus gets the same null as the
-		// no-address path. An unknown id makes TimeZone return GMT.
+		// Without a stored id, StoreTileTimeZoneTask asks the time zone service and sets the status
+		// when it answers. An unknown id makes TimeZone return GMT.
 		if (location.getTimeZoneId() != null) {
 			zone = TimeZone.getTimeZone(location.getTimeZoneId());
+		} else {
+			StoreTileTimeZoneTask task = new StoreTileTimeZoneTask();
+			task.storeTile = this;
+			task.hours = hours;
+			task.location = location;
+			task.storeLoc = storeLoc;
+			task.execute();
 		}
 
 		this.openCloseStatusString = MultiStoreInformationFragment.getOpenStatus(activity, hours, zone);

@@ -1,0 +1,268 @@
+package com.cydevia.android.loyaltea.jobs;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydevia.android.loyaltea.core.AlarmService;
+import com.cydevia.android.loyaltea.core.content.AppContentProvider;
+import com.cydevia.android.loyaltea.host.Host;
+import com.cydevia.android.loyaltea.ui.MainActivity;
+import com.cydevia.android.loyaltea.ui.activity.PhotoGalleryActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import loyaltea.m666910.tonixmobil.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16-J18: the Announcements screen against the stand-in server's threads (stubs/server/data/messages.json). */
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncementJobsTest {
+    static final String WELCOME = "Welcome to Harbour Tea Rooms", AUTUMN = "New autumn blends", FLASH = "Flash offer: a free refill";
+    static final String PASSWORD = "earlgrey";
+
+    /** A call to the shop's server as any client of it makes one; the answer's JSON. */
+    static JsonNode call(String method, String op, String token, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Host.server() + "/app/api/" + op).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("X-API-KEY", "YOUR_API_KEY");
+            if (token != null) {
+                c.setRequestProperty("X-SESSION-TOKEN", token);
+            }
+            if (json != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(json.getBytes("UTF-8"));
+            }
+            return new ObjectMapper().readTree(c.getInputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in on the shop's server as another installation of the account; its result (session_token, data). */
+    static JsonNode login(String email, String iid) {
+        return call("POST", "user_login", null, "{\"iid\":\"" + iid + "\",\"auth_data\":{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}}").get("result");
+    }
+
+    /** A fresh account (signed up on the server), signed in on the phone; the main screen. */
+    static MainActivity signIn(String email) {
+        // a person taps the screen: the phone is in touch mode
+        ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
+        Activity a = Host.launch();
+        call("POST", "user_signup", null, "{\"auth_data\":{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}}");
+        a.findViewById(com.cydevia.android.base.R.id.signin_email).performClick();
+        a = Host.settle();
+        ((EditText) a.findViewById(com.cydevia.android.base.R.id.et_email)).setText(email);
+        ((EditText) a.findViewById(com.cydevia.android.base.R.id.et_password)).setText(PASSWORD);
+        a.findViewById(com.cydevia.android.base.R.id.b_signin).performClick();
+        return (MainActivity) Host.settle();
+    }
+
+    static Activity openDrawerItem(MainActivity main, int position) {
+        ListView nav = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        nav.performItemClick(nav.getChildAt(position), position, nav.getItemIdAtPosition(position));
+        return Host.settle();
+    }
+
+    static String badge(MainActivity main, int position) {
+        ListView nav = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        TextView counter = (TextView) nav.getChildAt(position).findViewById(R.id.counter);
+        return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
+    }
+
+    static ListView threads(Activity a) {
+        return (ListView) a.findViewById(R.id.fr_list_pane).findViewById(android.R.id.list);
+    }
+
+    /** The subjects the list shows (its last row is DobList's loading footer). */
+    static List<String> subjects(Activity a) {
+        List<String> subjects = new ArrayList<String>();
+        ListView list = threads(a);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View from = list.getChildAt(i).findViewById(R.id.from);
+            subjects.add(from == null ? null : ((TextView) from).getText().toString());
+        }
+        return subjects;
+    }
+
+    /** The thread's row in the list, null when not shown. */
+    static View row(Activity a, String subject) {
+        int i = subjects(a).indexOf(subject);
+        return i < 0 ? null : threads(a).getChildAt(i);
+    }
+
+    static Activity tap(Activity a, String subject) {
+        ListView list = threads(a);
+        View row = row(a, subject);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return Host.settle();
+    }
+
+    /** A finger drawn across the row, in screen coordinates as the touch screen reports them. */
+    static Activity swipe(Activity a, String subject) {
+        ListView list = threads(a);
+        View row = row(a, subject);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        float y = at[1] + row.getTop() + row.getHeight() / 2f, w = list.getWidth();
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k <= 6; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * k, action, at[0] + 10 + w * Math.min(k, 5) / 6, y, 0);
+            e.offsetLocation(-at[0], -at[1]);
+            list.dispatchTouchEvent(e);
+        }
+        return Host.settle();
+    }
+
+    /** The subjects of the stored threads (the content provider's a/message_thread). */
+    static List<String> storedThreads() {
+        List<String> subjects = new ArrayList<String>();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(AppContentProvider.MESSAGE_THREAD_CONTENT_URI, null, null, null, "_id");
+        for (c.moveToPosition(-1); c.moveToNext(); ) {
+            subjects.add(c.getString(c.getColumnIndex("subject")));
+        }
+        c.close();
+        return subjects;
+    }
+
+    static List<String> serverThreads(String email) {
+        JsonNode found = call("POST", "find", login(email, "web").get("session_token").asText(), "{\"classname\":\"MessageThread\",\"data\":{}}");
+        List<String> subjects = new ArrayList<String>();
+        for (JsonNode r : found.path("result").path("results")) {
+            subjects.add(r.path("data").path("subject").asText());
+        }
+        return subjects;
+    }
+
+    /** J16: the threads with their new marks; a thread's messages, its picture and its coupon; read once opened. */
+    @Test
+    public void readsThreadsWithTheirPicturesAndCoupons() {
+        MainActivity main = signIn("reader" + System.nanoTime() + "@example.com");
+        Activity a = openDrawerItem(main, 2);
+        assertEquals("[" + AUTUMN + ", " + WELCOME + ", " + FLASH + "]", subjects(a).subList(0, 3).toString());
+        assertEquals(View.VISIBLE, row(a, WELCOME).findViewById(R.id.message_status).getVisibility());
+        a = openDrawerItem(main, 2);
+        assertEquals("3", badge(main, 2));
+
+        a = tap(a, WELCOME);
+        List<String> texts = Host.visibleTexts(a);
+        assertTrue(texts.toString(), texts.contains("Thanks for joining! Scan the code at the counter to collect stamps."));
+        assertTrue(texts.contains("Harbour Tea Rooms")); // the shop's messages come under the app's name
+        assertEquals(View.INVISIBLE, row(a, WELCOME).findViewById(R.id.message_status).getVisibility());
+        a = openDrawerItem(main, 2);
+        assertEquals("2", badge(main, 2));
+
+        a.findViewById(R.id.fr_content_pane).findViewById(R.id.iv_image).performClick(); // the welcome coupon
+        assertEquals(a.getString(R.string.new_coupon_added), ShadowToast.getTextOfLatestToast());
+        Cursor c = a.getContentResolver().query(AppContentProvider.COUPON_CONTENT_URI, null, "objectId = ?", new String[] {"coupon-gift"}, null);
+        assertEquals(1, c.getCount());
+        c.close();
+
+        a = tap(a, AUTUMN);
+        a.findViewById(R.id.fr_content_pane).findViewById(R.id.iv_image).performClick();
+        assertTrue(Host.settle() instanceof PhotoGalleryActivity);
+    }
+
+    /** J17: a reply and a new thread go to the server and show in the list; a send the server refuses says so. */
+    @Test
+    public void sendsRepliesAndNewThreads() {
+        String email = "writer" + System.nanoTime() + "@example.com";
+        MainActivity main = signIn(email);
+        Activity a = openDrawerItem(main, 2);
+        a = tap(a, WELCOME);
+        EditText message = (EditText) a.findViewById(R.id.et_message);
+        message.setText("Thank you!");
+        assertEquals("10", ((TextView) a.findViewById(R.id.text_counter)).getText().toString());
+        a.findViewById(R.id.action_send).performClick();
+        a = Host.settle();
+        assertEquals("Thank you!", ((TextView) row(a, WELCOME).findViewById(R.id.text)).getText().toString());
+        assertTrue(Host.visibleTexts(a).contains("Me"));
+
+        shadowOf(main).clickMenuItem(R.id.announcements_new_message);
+        a = Host.settle();
+        assertTrue(Host.visibleTexts(a).contains(a.getString(R.string.layout_no_conversation)));
+        message.setText("Do you sell matcha?");
+        a.findViewById(R.id.action_send).performClick();
+        a = Host.settle();
+        assertEquals("[Do you sell matcha?, " + AUTUMN + ", " + WELCOME + ", " + FLASH + "]", subjects(a).subList(0, 4).toString());
+        assertEquals(View.VISIBLE, row(a, AUTUMN).findViewById(R.id.message_status).getVisibility()); // still unread
+        assertTrue(serverThreads(email).contains("Do you sell matcha?"));
+
+        // the account is closed on the server: the next send is refused
+        call("DELETE", "user/" + login(email, "web").path("data").path("id").asText(), null, null);
+        message.setText("Hello?");
+        a.findViewById(R.id.action_send).performClick();
+        Host.settle();
+        assertEquals(a.getString(R.string.error_message_sending), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J18: a swipe deletes a thread, with one undo; a thread expires when its alarm comes; both go when the screen is left. */
+    @Test
+    public void deletesBySwipeAndExpiresThreads() throws Exception {
+        String email = "tidy" + System.nanoTime() + "@example.com";
+        MainActivity main = signIn(email);
+        Activity a = openDrawerItem(main, 2);
+        a = swipe(a, AUTUMN);
+        assertNull(row(a, AUTUMN));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(de.timroes.android.listview.R.id.undo).performClick();
+        a = Host.settle();
+        assertTrue(row(a, AUTUMN) != null);
+        a = swipe(a, AUTUMN);
+
+        // the flash offer expires a second after it is read: AlarmService is set for then
+        a = tap(a, FLASH);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm expire = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (AlarmService.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                expire = alarm;
+            }
+        }
+        while (System.currentTimeMillis() <= expire.triggerAtTime) {
+            Host.settle();
+        }
+        expire.operation.send();
+        Robolectric.buildIntentService(AlarmService.class, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().handleIntent();
+        a = Host.settle();
+        String expiredOn = a.getString(R.string.expired_on_date, new SimpleDateFormat("MM-dd").format(new Date(expire.triggerAtTime)));
+        assertEquals(expiredOn, ((TextView) row(a, FLASH).findViewById(R.id.date)).getText().toString());
+
+        openDrawerItem(main, 0);
+        assertEquals("[" + WELCOME + "]", storedThreads().toString());
+        assertTrue(!serverThreads(email).contains(AUTUMN));
+    }
+}
