@@ -42,7 +42,7 @@ public class AgreementActivity extends BootstrapActivity {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    onCheckedChanged(buttonView, isChecked);
+                    // Nothing to do on a tick: isAgreed reads the boxes when Agree is tapped.
                 }
             });
         }
