@@ -24,6 +24,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,11 +38,28 @@ import java.util.concurrent.TimeUnit;
 @Implements(AccountManager.class)
 public class HostAccountManager extends ShadowAccountManager {
 
+    /** The requests made in the app's process, which the account service answers later. */
+    private static final List<Response> requests = new CopyOnWriteArrayList<Response>();
+
+    /**
+     * The app's process has ended: its requests still unanswered end with it, so that the threads
+     * waiting for them (gone with the process on Android) are let go.
+     */
+    static void endProcess() {
+        for (Response response : requests) {
+            if (!response.isDone()) {
+                response.onError(AccountManager.ERROR_CODE_CANCELED, "the process ended");
+            }
+        }
+        requests.clear();
+    }
+
     @Implementation
     protected AccountManagerFuture<Bundle> getAuthTokenByFeatures(final String accountType, final String authTokenType,
             final String[] features, final Activity activity, final Bundle addAccountOptions,
             final Bundle getAuthTokenOptions, AccountManagerCallback<Bundle> callback, Handler handler) {
         final Response response = new Response(activity, authTokenType);
+        requests.add(response);
         final Account[] accounts = getAccountsByType(accountType);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

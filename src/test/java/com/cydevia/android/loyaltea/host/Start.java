@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
-
-import com.cydevia.android.base.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +25,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Activity screen = Host.launch();
-        String signIn = System.getProperty("start.signin");
-        if (signIn != null && !signIn.isEmpty()) {
-            screen.findViewById(R.id.signin_email).performClick();
-            screen = Host.settle();
-            ((EditText) screen.findViewById(R.id.et_email)).setText(signIn.substring(0, signIn.indexOf(':')));
-            ((EditText) screen.findViewById(R.id.et_password)).setText(signIn.substring(signIn.indexOf(':') + 1));
-            screen.findViewById(R.id.b_signin).performClick();
-            screen = Host.settle();
-        }
+        String signIn = System.getProperty("start.signin", "");
+        Activity screen = signIn.isEmpty() ? Host.launch()
+                : Host.signIn(signIn.substring(0, signIn.indexOf(':')), signIn.substring(signIn.indexOf(':') + 1));
         System.out.println("Screen: " + screen.getClass().getSimpleName() + " (" + screen.getTitle() + ")");
         for (String text : Host.visibleTexts(screen)) {
             System.out.println("  " + text);

@@ -1,7 +1,6 @@
 package com.cydevia.android.loyaltea.jobs;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -16,22 +15,18 @@ import android.widget.TextView;
 import com.cydevia.android.loyaltea.core.AlarmService;
 import com.cydevia.android.loyaltea.core.content.AppContentProvider;
 import com.cydevia.android.loyaltea.host.Host;
+import com.cydevia.android.loyaltea.host.ShopApi;
 import com.cydevia.android.loyaltea.ui.MainActivity;
 import com.cydevia.android.loyaltea.ui.activity.PhotoGalleryActivity;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,6 +34,8 @@ import java.util.List;
 
 import loyaltea.m666910.tonixmobil.R;
 
+import static com.cydevia.android.loyaltea.jobs.MainScreenJobsTest.drawer;
+import static com.cydevia.android.loyaltea.jobs.MainScreenJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,53 +47,14 @@ public class AnnouncementJobsTest {
     static final String WELCOME = "Welcome to Harbour Tea Rooms", AUTUMN = "New autumn blends", FLASH = "Flash offer: a free refill";
     static final String PASSWORD = "earlgrey";
 
-    /** A call to the shop's server as any client of it makes one; the answer's JSON. */
-    static JsonNode call(String method, String op, String token, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Host.server() + "/app/api/" + op).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("X-API-KEY", "YOUR_API_KEY");
-            if (token != null) {
-                c.setRequestProperty("X-SESSION-TOKEN", token);
-            }
-            if (json != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(json.getBytes("UTF-8"));
-            }
-            return new ObjectMapper().readTree(c.getInputStream());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Signs in on the shop's server as another installation of the account; its result (session_token, data). */
-    static JsonNode login(String email, String iid) {
-        return call("POST", "user_login", null, "{\"iid\":\"" + iid + "\",\"auth_data\":{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}}").get("result");
-    }
-
     /** A fresh account (signed up on the server), signed in on the phone; the main screen. */
     static MainActivity signIn(String email) {
-        // a person taps the screen: the phone is in touch mode
-        ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
-        Activity a = Host.launch();
-        call("POST", "user_signup", null, "{\"auth_data\":{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}}");
-        a.findViewById(com.cydevia.android.base.R.id.signin_email).performClick();
-        a = Host.settle();
-        ((EditText) a.findViewById(com.cydevia.android.base.R.id.et_email)).setText(email);
-        ((EditText) a.findViewById(com.cydevia.android.base.R.id.et_password)).setText(PASSWORD);
-        a.findViewById(com.cydevia.android.base.R.id.b_signin).performClick();
-        return (MainActivity) Host.settle();
-    }
-
-    static Activity openDrawerItem(MainActivity main, int position) {
-        ListView nav = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        nav.performItemClick(nav.getChildAt(position), position, nav.getItemIdAtPosition(position));
-        return Host.settle();
+        ShopApi.signUp(email, PASSWORD, null);
+        return Host.signIn(email, PASSWORD);
     }
 
     static String badge(MainActivity main, int position) {
-        ListView nav = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        TextView counter = (TextView) nav.getChildAt(position).findViewById(R.id.counter);
+        TextView counter = (TextView) drawer(main).getChildAt(position).findViewById(R.id.counter);
         return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
     }
 
@@ -158,7 +116,7 @@ public class AnnouncementJobsTest {
     }
 
     static List<String> serverThreads(String email) {
-        JsonNode found = call("POST", "find", login(email, "web").get("session_token").asText(), "{\"classname\":\"MessageThread\",\"data\":{}}");
+        JsonNode found = ShopApi.call("find", ShopApi.login(email, PASSWORD, "web").get("session_token").asText(), "{\"classname\":\"MessageThread\",\"data\":{}}");
         List<String> subjects = new ArrayList<String>();
         for (JsonNode r : found.path("result").path("results")) {
             subjects.add(r.path("data").path("subject").asText());
@@ -170,10 +128,10 @@ public class AnnouncementJobsTest {
     @Test
     public void readsThreadsWithTheirPicturesAndCoupons() {
         MainActivity main = signIn("reader" + System.nanoTime() + "@example.com");
-        Activity a = openDrawerItem(main, 2);
+        Activity a = open(main, 2);
         assertEquals("[" + AUTUMN + ", " + WELCOME + ", " + FLASH + "]", subjects(a).subList(0, 3).toString());
         assertEquals(View.VISIBLE, row(a, WELCOME).findViewById(R.id.message_status).getVisibility());
-        a = openDrawerItem(main, 2);
+        a = open(main, 2);
         assertEquals("3", badge(main, 2));
 
         a = tap(a, WELCOME);
@@ -181,7 +139,7 @@ public class AnnouncementJobsTest {
         assertTrue(texts.toString(), texts.contains("Thanks for joining! Scan the code at the counter to collect stamps."));
         assertTrue(texts.contains("Harbour Tea Rooms")); // the shop's messages come under the app's name
         assertEquals(View.INVISIBLE, row(a, WELCOME).findViewById(R.id.message_status).getVisibility());
-        a = openDrawerItem(main, 2);
+        a = open(main, 2);
         assertEquals("2", badge(main, 2));
 
         a.findViewById(R.id.fr_content_pane).findViewById(R.id.iv_image).performClick(); // the welcome coupon
@@ -200,7 +158,7 @@ public class AnnouncementJobsTest {
     public void sendsRepliesAndNewThreads() {
         String email = "writer" + System.nanoTime() + "@example.com";
         MainActivity main = signIn(email);
-        Activity a = openDrawerItem(main, 2);
+        Activity a = open(main, 2);
         a = tap(a, WELCOME);
         EditText message = (EditText) a.findViewById(R.id.et_message);
         message.setText("Thank you!");
@@ -221,7 +179,7 @@ public class AnnouncementJobsTest {
         assertTrue(serverThreads(email).contains("Do you sell matcha?"));
 
         // the account is closed on the server: the next send is refused
-        call("DELETE", "user/" + login(email, "web").path("data").path("id").asText(), null, null);
+        ShopApi.call("DELETE", "user/" + ShopApi.login(email, PASSWORD, "web").path("data").path("id").asText(), null, null);
         message.setText("Hello?");
         a.findViewById(R.id.action_send).performClick();
         Host.settle();
@@ -233,7 +191,7 @@ public class AnnouncementJobsTest {
     public void deletesBySwipeAndExpiresThreads() throws Exception {
         String email = "tidy" + System.nanoTime() + "@example.com";
         MainActivity main = signIn(email);
-        Activity a = openDrawerItem(main, 2);
+        Activity a = open(main, 2);
         a = swipe(a, AUTUMN);
         assertNull(row(a, AUTUMN));
         shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -255,13 +213,11 @@ public class AnnouncementJobsTest {
             Host.settle();
         }
         expire.operation.send();
-        Robolectric.buildIntentService(AlarmService.class, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService())
-                .create().handleIntent();
-        a = Host.settle();
+        a = Host.runStartedService(AlarmService.class);
         String expiredOn = a.getString(R.string.expired_on_date, new SimpleDateFormat("MM-dd").format(new Date(expire.triggerAtTime)));
         assertEquals(expiredOn, ((TextView) row(a, FLASH).findViewById(R.id.date)).getText().toString());
 
-        openDrawerItem(main, 0);
+        open(main, 0);
         assertEquals("[" + WELCOME + "]", storedThreads().toString());
         assertTrue(!serverThreads(email).contains(AUTUMN));
     }

@@ -10,18 +10,16 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydevia.android.base.R;
 import com.cydevia.android.loyaltea.host.Host;
+import com.cydevia.android.loyaltea.host.ShopApi;
 import com.cydevia.android.loyaltea.ui.activity.CompleteProfileActivity;
 import com.cydevia.android.loyaltea.ui.activity.CouponDetailActivity;
 import com.cydevia.android.loyaltea.ui.activity.CouponUseActivity;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,31 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponJobsTest {
     private String email, token;
 
-    /** A request straight to the stand-in server, as the person's other phone would send it. */
-    private static JsonNode call(String op, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server() + "/app/api/" + op).openConnection();
-        c.setRequestProperty("X-API-KEY", "YOUR_API_KEY");
-        if (token != null) {
-            c.setRequestProperty("X-SESSION-TOKEN", token);
-        }
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
-        return new ObjectMapper().readTree(c.getInputStream());
-    }
-
     /** Signs up a fresh account with these profile fields, then signs in by email as a person does; returns the main screen. */
-    private Activity signInFresh(String profile) throws Exception {
+    private Activity signInFresh(String profile) {
         email = "coupons-" + System.nanoTime() + "@example.com";
-        String credentials = "{\"auth_data\":{\"email\":\"" + email + "\",\"password\":\"sencha\"}";
-        token = call("user_signup", null, credentials + ",\"signup_data\":" + profile + "}").path("result").path("session_token").asText();
-        Activity a = Host.launch();
-        a.findViewById(R.id.signin_email).performClick();
-        a = Host.settle();
-        ((EditText) a.findViewById(R.id.et_email)).setText(email);
-        ((EditText) a.findViewById(R.id.et_password)).setText("sencha");
-        a.findViewById(R.id.b_signin).performClick();
-        return Host.settle();
+        token = ShopApi.signUp(email, "sencha", profile);
+        return Host.signIn(email, "sencha");
     }
 
     /** The list row showing this coupon title. */
@@ -135,8 +113,7 @@ public class CouponJobsTest {
         assertTrue(Host.visibleTexts(a).contains("Free shortbread with any pot"));
         assertTrue(((ImageView) a.findViewById(iv_coupon)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((TextView) a.findViewById(tv_redeem_date)).getText().toString().contains(new SimpleDateFormat("MMM dd, yyyy").format(new Date())));
-        String login = "{\"auth_data\":{\"email\":\"" + email + "\",\"password\":\"sencha\"}}";
-        assertTrue(call("user_login", null, login).path("result").path("data").path("profile_data").toString().contains("4155550100"));
+        assertTrue(ShopApi.login(email, "sencha", null).path("data").path("profile_data").toString().contains("4155550100"));
         a.onBackPressed();
         a = Host.settle();
         assertTrue(a instanceof CouponDetailActivity);
@@ -149,7 +126,7 @@ public class CouponJobsTest {
     @Test
     public void j9_aSecondRedeemIsRefusedAndExpiredOrComingCouponsCannotBeUsed() throws Exception {
         Activity detail = open(signInFresh("[{\"id\":\"mobileNumber\",\"type\":7,\"value\":\"4155550101\"}]"), "10% off loose-leaf tea");
-        call("update", token, "{\"classname\":\"Coupon\",\"data\":{\"objectId\":\"coupon-loose-leaf\"}}"); // on another phone
+        ShopApi.call("update", token, "{\"classname\":\"Coupon\",\"data\":{\"objectId\":\"coupon-loose-leaf\"}}"); // on another phone
         assertTrue(useIt(detail) instanceof CouponDetailActivity);
         assertEquals("This coupon has already been redeemed.", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.visibleTexts(detail).contains("REDEEMED"));

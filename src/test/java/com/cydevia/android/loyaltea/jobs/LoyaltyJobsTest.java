@@ -5,14 +5,11 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydevia.android.loyaltea.host.Host;
+import com.cydevia.android.loyaltea.host.ShopApi;
 import com.cydevia.android.loyaltea.ui.MainActivity;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
@@ -27,9 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -78,7 +72,7 @@ public class LoyaltyJobsTest {
         assertEquals("Receipt scanned: your points are on their way.", Host.visibleTexts(earned).get(0));
         earned.findViewById(R.id.action_continue).performClick();
         Host.settle();
-        assertEquals(4, call("find", token, "{\"classname\":\"Loyalty\",\"data\":{}}")
+        assertEquals(4, ShopApi.call("find", token, "{\"classname\":\"Loyalty\",\"data\":{}}")
                 .path("result").path("results").path(0).path("data").path("pointBalance").asInt());
     }
 
@@ -124,7 +118,7 @@ public class LoyaltyJobsTest {
     @Test
     public void showsHistoryAndProgrammeInfo() throws Exception {
         MainActivity main = openLoyalty(3);
-        call("update", token, "{\"classname\":\"Loyalty\",\"data\":{},\"queryParams\":[\"reward-shortbread\",\"Shortbread biscuit\"]}");
+        ShopApi.call("update", token, "{\"classname\":\"Loyalty\",\"data\":{},\"queryParams\":[\"reward-shortbread\",\"Shortbread biscuit\"]}");
         shadowOf(main).clickMenuItem(R.id.loyalty_activity);
         List<String> history = Host.visibleTexts(Host.settle());
         assertEquals(Arrays.asList("Redeemed: Shortbread biscuit", "Earned 1 point"), Arrays.asList(history.get(0), history.get(2)));
@@ -178,29 +172,13 @@ public class LoyaltyJobsTest {
     }
 
     /** Signs up a fresh account at the shop, earns it `stamps` counter stamps there, signs in as a person does and opens Loyalty. */
-    static MainActivity openLoyalty(int stamps) throws Exception {
-        Host.server();
+    static MainActivity openLoyalty(int stamps) {
         String email = "stamps" + System.nanoTime() + "@example.com";
-        token = call("user_signup", null, "{\"auth_data\":{\"email\":\"" + email + "\",\"password\":\"oolong\"}}")
-                .path("result").path("session_token").asText();
+        token = ShopApi.signUp(email, "oolong", null);
         for (int i = 0; i < stamps; i++) {
-            call("create", token, "{\"classname\":\"LoyaltyActivity\",\"data\":{},\"queryParams\":[\"QR-COUNTER\"]}");
+            ShopApi.call("create", token, "{\"classname\":\"LoyaltyActivity\",\"data\":{},\"queryParams\":[\"QR-COUNTER\"]}");
         }
-        Activity a = Host.launch();
-        a.findViewById(com.cydevia.android.base.R.id.signin_email).performClick();
-        a = Host.settle();
-        ((EditText) a.findViewById(com.cydevia.android.base.R.id.et_email)).setText(email);
-        ((EditText) a.findViewById(com.cydevia.android.base.R.id.et_password)).setText("oolong");
-        a.findViewById(com.cydevia.android.base.R.id.b_signin).performClick();
-        MainActivity main = (MainActivity) Host.settle();
-        ListView drawer = (ListView) main.getNavigationDrawer().getView();
-        for (int i = 0; i < drawer.getCount(); i++) {
-            View row = drawer.getAdapter().getView(i, null, drawer);
-            if (find(row, "Stamp card") != null) {
-                drawer.performItemClick(row, i, drawer.getItemIdAtPosition(i));
-            }
-        }
-        return (MainActivity) Host.settle();
+        return (MainActivity) MainScreenJobsTest.open(Host.<MainActivity>signIn(email, "oolong"), "Stamp card");
     }
 
     /** The view showing text, under root. */
@@ -215,22 +193,5 @@ public class LoyaltyJobsTest {
             }
         }
         return null;
-    }
-
-    /** A call to the shop's API, as the app makes it. */
-    static JsonNode call(String op, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server() + "/app/api/" + op).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("X-API-KEY", "YOUR_API_KEY");
-        if (token != null) {
-            c.setRequestProperty("X-SESSION-TOKEN", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        return new ObjectMapper().readTree(c.getInputStream());
     }
 }

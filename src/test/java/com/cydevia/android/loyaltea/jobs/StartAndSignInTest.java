@@ -36,21 +36,12 @@ public class StartAndSignInTest {
         screen = Host.settle();
         assertTrue(screen instanceof BootstrapAuthenticatorActivity);
 
-        signIn(screen, "ada@example.com", "wrong-password");
-        screen = Host.settle();
+        screen = Host.signIn(screen, "ada@example.com", "wrong-password");
         assertTrue(screen instanceof BootstrapAuthenticatorActivity);
         assertEquals(screen.getString(R.string.error_login_authentication_failed),
                 String.valueOf(((EditText) screen.findViewById(R.id.et_email)).getError()));
 
-        signIn(screen, "ada@example.com", "earlgrey");
-        screen = Host.settle();
-        assertTrue(screen instanceof MainActivity);
+        assertTrue(Host.signIn(screen, "ada@example.com", "earlgrey") instanceof MainActivity);
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("loyaltea.m666910.tonixmobil").length);
-    }
-
-    private static void signIn(Activity screen, String email, String password) {
-        ((EditText) screen.findViewById(R.id.et_email)).setText(email);
-        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
-        screen.findViewById(R.id.b_signin).performClick();
     }
 }

@@ -8,16 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.ResultReceiver;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydevia.android.base.ui.NavDrawerItem;
 import com.cydevia.android.loyaltea.host.Host;
 import com.cydevia.android.loyaltea.ui.MainActivity;
 import com.cydevia.android.loyaltea.ui.activity.MapDetailActivity;
@@ -30,14 +27,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,51 +50,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J19-J20: the Stores screen and a store's tile, against the stand-in server's three stores. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StoreJobsTest.PostingResultReceiver.class)
 public class StoreJobsTest {
-
-    /**
-     * Robolectric's ResultReceiver answers at once; Android's posts to the receiver's handler, so
-     * GeofenceService's readiness reaches the Stores screen after its service connection.
-     */
-    @Implements(ResultReceiver.class)
-    public static class PostingResultReceiver {
-    }
-
-    /** Android binds the app's own services for real: GeofenceService gives the location fix. */
-    @Before
-    public void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
-    @After
-    public void noRealServices() {
-        System.clearProperty("robolectric.bindRealServices");
-    }
-
-    private static MainActivity signIn() {
-        Activity a = Host.launch();
-        a.findViewById(com.cydevia.android.base.R.id.signin_email).performClick();
-        a = Host.settle();
-        ((EditText) a.findViewById(com.cydevia.android.base.R.id.et_email)).setText("ada@example.com");
-        ((EditText) a.findViewById(com.cydevia.android.base.R.id.et_password)).setText("earlgrey");
-        a.findViewById(com.cydevia.android.base.R.id.b_signin).performClick();
-        return (MainActivity) Host.settle();
-    }
 
     private static MainActivity openStores(boolean locationOn) {
         ShadowLocationManager lm = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE));
         lm.setLocationEnabled(locationOn);
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
-        MainActivity main = signIn();
-        ListView drawer = (ListView) main.getNavigationDrawer().getView();
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if ("Our tea rooms".equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getTitle())) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
-        Host.settle();
+        MainActivity main = Host.signIn("ada@example.com", "earlgrey");
+        MainScreenJobsTest.open(main, "Our tea rooms");
         return main;
     }
 
