@@ -59,13 +59,15 @@ public class CouponJobsTest {
         return Host.signIn(email, "sencha");
     }
 
-    /** The list row showing this coupon title. */
+    /** The list row showing this coupon title, once the coupons the app fetches have come in. */
     private static View row(Activity main, String title) {
         ListView list = (ListView) main.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView offer = (TextView) list.getChildAt(i).findViewById(tv_coupon_offer);
-            if (offer != null && title.equals(offer.getText().toString())) {
-                return list.getChildAt(i);
+        for (int tries = 0; tries < 10; tries++, Host.settle()) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView offer = (TextView) list.getChildAt(i).findViewById(tv_coupon_offer);
+                if (offer != null && title.equals(offer.getText().toString())) {
+                    return list.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row " + title + " in " + Host.visibleTexts(main));
