@@ -29,9 +29,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -144,8 +146,9 @@ public final class Host {
     }
 
     /**
-     * Lets the app work (its main looper, and its background work: calls to the server, tasks, a
-     * sync) until it has been quiet for a second, and does what Android does with the activities it
+     * Lets the app work (its main looper, whose clock runs as the host waits, so that what the app
+     * posted for later falls due, and its background work: calls to the server, tasks, a sync)
+     * until it has been quiet for a second, and does what Android does with the activities it
      * starts and finishes, each before the main looper's next message. Returns the top activity.
      */
     public static Activity settle() {
@@ -158,6 +161,7 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50)); // the phone's clock runs as a person waits
             boolean changed = step();
             while (!main.isIdle()) {
                 main.runOneTask();

@@ -2,7 +2,6 @@ package com.cydevia.android.loyaltea.jobs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -166,7 +164,6 @@ public class LoyaltyJobsTest {
 
     /** The balance once its count-up has run (a second later). */
     static String balance(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Host.settle();
         return ((TextView) main.findViewById(R.id.tv_point_balance)).getText().toString();
     }
