@@ -94,6 +94,8 @@ class Shop {
     /** Long links by the code of their short link (base/s/CODE). */
     final Map<String, String> links = new LinkedHashMap<String, String>();
     final String base;
+    /** The campaign's mobileNumber signup field (id, label, type), as the account's profile keeps it. */
+    final ObjectNode mobileNumberField = M.createObjectNode();
     long seq = 1000;
 
     /** Reads the starting data from the .json files of dir; "{base}" in them becomes the server's base URL. */
@@ -121,6 +123,13 @@ class Shop {
         }
         // The campaign and business carry some of their parts as JSON text.
         ObjectNode campaign = (ObjectNode) data.get("campaign");
+        for (JsonNode field : campaign.path("customSignupFields")) {
+            if ("mobileNumber".equals(field.path("id").asText())) {
+                mobileNumberField.put("id", "mobileNumber");
+                mobileNumberField.set("label", field.get("label"));
+                mobileNumberField.set("type", field.get("type"));
+            }
+        }
         for (String field : new String[] {"configuration", "customSignupFields"}) {
             campaign.put(field, M.writeValueAsString(campaign.get(field)));
         }
@@ -227,6 +236,7 @@ class Shop {
         long now = System.currentTimeMillis();
         u.account.put("id", ++seq).put("username", email).put("createdAt", now).put("updatedAt", now);
         u.account.set("profile_data", profile.isArray() ? profile : M.createArrayNode());
+        keepMobileNumber(u, auth);
         ObjectNode authData = auth == null ? M.createObjectNode() : ((ObjectNode) auth).deepCopy();
         authData.remove("password");
         authData.put("email", email);
@@ -303,18 +313,33 @@ class Shop {
             }
         }
         authData.put("email", u.account.path("username").asText());
-        // Profile fields replace those with the same id; new ones are added.
-        ArrayNode profile = (ArrayNode) u.account.get("profile_data");
+        keepMobileNumber(u, auth);
         for (JsonNode field : req.path("signup_data")) {
-            for (int i = 0; i < profile.size(); i++) {
-                if (profile.get(i).path("id").equals(field.path("id"))) {
-                    profile.remove(i--);
-                }
-            }
-            profile.add(field);
+            setProfileField(u, field);
         }
         u.account.put("updatedAt", System.currentTimeMillis());
         return signedIn(u, token, false);
+    }
+
+    /**
+     * The app sends the mobile number in auth_data alone and reads it back from profile_data: the
+     * account keeps it as its mobileNumber profile field.
+     */
+    void keepMobileNumber(User u, JsonNode auth) {
+        if (auth != null && auth.hasNonNull("mobileNumber")) {
+            setProfileField(u, mobileNumberField.deepCopy().put("value", auth.get("mobileNumber").asText()));
+        }
+    }
+
+    /** A profile field replaces those with the same id; a new one is added. */
+    void setProfileField(User u, JsonNode field) {
+        ArrayNode profile = (ArrayNode) u.account.get("profile_data");
+        for (int i = 0; i < profile.size(); i++) {
+            if (profile.get(i).path("id").equals(field.path("id"))) {
+                profile.remove(i--);
+            }
+        }
+        profile.add(field);
     }
 
     Reply resetPassword(JsonNode req) {

@@ -21,6 +21,10 @@ import com.google.zxing.common.HybridBinarizer;
 import eu.branebex.zxscan.ZXScanHelper;
 import eu.branebex.zxscan.ZXUserCallback;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * Stand-in for zxing's scanner activity (CaptureActivity, as the ZXScan library bundles it), which
  * no registry serves. The camera is a device: the picture it sees is the image file named by the
@@ -76,7 +80,15 @@ public class CaptureActivity extends Activity {
 
     private void scan() {
         String path = System.getProperty(IMAGE_PROPERTY);
-        Bitmap picture = path != null ? BitmapFactory.decodeFile(path) : null;
+        Bitmap picture = null;
+        if (path != null) {
+            try {
+                byte[] bytes = Files.readAllBytes(Paths.get(path));
+                picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            } catch (IOException e) {
+                Log.i("CaptureActivity", "cannot read " + path + ": " + e);
+            }
+        }
         if (picture == null) {
             Log.i("CaptureActivity", "no picture to scan (" + IMAGE_PROPERTY + "=" + path + ")");
             return;

@@ -71,7 +71,7 @@ public final class Host {
             "com.google.analytics.tracking.android.EasyTracker.instance",
     };
 
-    /** Starts the stand-in server once per JVM and points the app's endpoint setting at it. */
+    /** Starts the stand-in server once per sandbox (a graphics mode has its own) and points the app's endpoint setting at it. */
     public static synchronized String server() {
         if (server == null) {
             try {
@@ -79,8 +79,8 @@ public final class Host {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("app.endpoint", server);
         }
+        System.setProperty("app.endpoint", server); // a JVM-wide setting, which another sandbox may have pointed elsewhere
         return server;
     }
 

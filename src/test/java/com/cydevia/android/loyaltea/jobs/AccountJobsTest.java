@@ -153,7 +153,7 @@ public class AccountJobsTest {
     }
 
     /** The campaign field with this label, among the form's inputs. */
-    private static EditText field(Activity a, String label) {
+    static EditText field(Activity a, String label) {
         ViewGroup panel = (ViewGroup) a.findViewById(R.id.additional_field_panel);
         for (int i = 0; i < panel.getChildCount(); i++) {
             View v = panel.getChildAt(i);

@@ -6,8 +6,6 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -135,13 +133,13 @@ public class SettingsJobsTest {
         shadowOf(profile).clickMenuItem(R.id.edit_profile);
         Activity edit = Host.settle();
         assertTrue(edit instanceof BootstrapAuthenticatorActivity);
-        ViewGroup fields = (ViewGroup) edit.findViewById(com.cydevia.android.base.R.id.additional_field_panel);
-        EditText firstName = firstEditText(fields);
+        EditText firstName = AccountJobsTest.field(edit, "First name");
         assertEquals("Grace", firstName.getText().toString());
         Host.type(firstName, "Augusta");
+        Host.type(AccountJobsTest.field(edit, "Mobile number"), "4155550102");
         shadowOf(edit).clickMenuItem(14226); // the Save item the edit screen adds
         assertSame(profile, Host.settle());
-        assertTrue(Host.visibleTexts(profile).contains("Augusta"));
+        assertTrue(Host.visibleTexts(profile).containsAll(Arrays.asList("Augusta", "4155550102")));
     }
 
     @Test
@@ -194,17 +192,5 @@ public class SettingsJobsTest {
 
     private static void tick(Activity tags, int row) {
         ((ListView) tags.findViewById(android.R.id.list)).getChildAt(row).findViewById(R.id.cb_tagged).performClick();
-    }
-
-    private static EditText firstEditText(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            EditText found = child instanceof EditText ? (EditText) child
-                    : child instanceof ViewGroup ? firstEditText((ViewGroup) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
