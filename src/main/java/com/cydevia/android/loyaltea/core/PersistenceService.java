@@ -372,13 +372,14 @@ public class PersistenceService implements SignoutNotifiable {
         }
     }
 
+    /**
+     * Deletes the expired threads as the person's own deletes are, here and on the server, so that
+     * a sync does not bring them back.
+     */
     public void deleteMessageThreadExpired() {
-        String[] expired = {"1"};
-        dbHelper.deleteBy(new AppMessage().getTableName(), AppMessage.COLUMN_NAMES.threadId + " IN (SELECT " + BaseObject.COLUMN_NAME__ID
-                + " FROM " + MessageThread.TABLE_NAME + " WHERE " + MessageThread.COLUMN_NAMES.isExpired + " = ?)", expired);
-        dbHelper.deleteBy(MessageThread.TABLE_NAME, MessageThread.COLUMN_NAMES.isExpired + " = ?", expired);
-        changed(AppContentProvider.MESSAGE_THREAD_CONTENT_URI);
-        changed(AppContentProvider.MESSAGE_CONTENT_URI);
+        for (MessageThread thread : query(MessageThread.class, MessageThread.COLUMN_NAMES.isExpired + " = ?", new String[] {"1"}, null)) {
+            userDeleteMessageThread(thread);
+        }
     }
 
     /**

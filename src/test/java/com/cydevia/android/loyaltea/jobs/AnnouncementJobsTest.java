@@ -186,7 +186,7 @@ public class AnnouncementJobsTest {
         assertEquals(a.getString(R.string.error_message_sending), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J18: a swipe deletes a thread, with one undo; a thread expires when its alarm comes; both go when the screen is left. */
+    /** J18: a swipe deletes a thread, with one undo; a thread expires when its alarm comes; both go when the screen is left, for good. */
     @Test
     public void deletesBySwipeAndExpiresThreads() throws Exception {
         String email = "tidy" + System.nanoTime() + "@example.com";
@@ -218,7 +218,8 @@ public class AnnouncementJobsTest {
         assertEquals(expiredOn, ((TextView) row(a, FLASH).findViewById(R.id.date)).getText().toString());
 
         open(main, 0);
+        open(main, 2); // opening News again fetches the server's threads: the server was told of both
         assertEquals("[" + WELCOME + "]", storedThreads().toString());
-        assertTrue(!serverThreads(email).contains(AUTUMN));
+        assertTrue(!serverThreads(email).contains(AUTUMN) && !serverThreads(email).contains(FLASH));
     }
 }
