@@ -54,6 +54,9 @@ public class LoyaltyJobsTest {
         // each reward row: price, "points", name, and the guide while the balance covers the price
         assertEquals(Arrays.asList("3", "points", "Shortbread biscuit", "You have enough points for this reward.", "6"),
                 texts.subList(texts.indexOf("Shortbread biscuit") - 2, texts.indexOf("Shortbread biscuit") + 3));
+        View guide = find(main.findViewById(android.R.id.content), "You have enough points for this reward.");
+        View block = (View) guide.getParent();
+        assertTrue(guide.getBottom() <= block.getHeight() - block.getPaddingBottom()); // the row grows with its text
         assertEquals(Arrays.asList("6", "points", "Pot of tea", "Stamp card"),
                 texts.subList(texts.indexOf("Pot of tea") - 2, texts.indexOf("Pot of tea") + 2));
     }
