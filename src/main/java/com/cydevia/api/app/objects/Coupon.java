@@ -90,6 +90,7 @@ public class Coupon extends BaseObject implements DBCachableObject, Serializable
         this.setDetail(cursor.getString(COLUMN_NAMES.description.ordinal()));
         this.setImageUrl(cursor.getString(COLUMN_NAMES.imageUrl.ordinal()));
         this.setTitle(cursor.getString(COLUMN_NAMES.title.ordinal()));
+        this.setPrivate(cursor.getInt(COLUMN_NAMES.isPrivate.ordinal()) != 0 );
         datetime = cursor.getLong(COLUMN_NAMES.createdAt.ordinal());
         if (datetime > 0) {
             // createdAt goes to the entity field, not the map.

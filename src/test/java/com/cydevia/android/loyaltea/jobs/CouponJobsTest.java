@@ -20,6 +20,7 @@ import com.cydevia.android.loyaltea.host.ShopApi;
 import com.cydevia.android.loyaltea.ui.activity.CompleteProfileActivity;
 import com.cydevia.android.loyaltea.ui.activity.CouponDetailActivity;
 import com.cydevia.android.loyaltea.ui.activity.CouponUseActivity;
+import com.cydevia.api.app.objects.Coupon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +165,11 @@ public class CouponJobsTest {
         link.setInstanceFollowRedirects(false);
         assertEquals(302, link.getResponseCode());
         assertEquals("https://play.google.com/store/apps/details?id=" + detail.getPackageName(), link.getHeaderField("Location"));
+    }
+
+    @Test
+    public void j8_aPrivateCouponOpensFromTheListStillPrivate() throws Exception {
+        Activity detail = open(signInFresh("[]"), "Autumn tasting evening");
+        assertTrue(((Coupon) detail.getIntent().getSerializableExtra("item")).isPrivate());
     }
 }
