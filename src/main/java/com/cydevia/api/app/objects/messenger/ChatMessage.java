@@ -109,7 +109,7 @@ public class ChatMessage extends BaseObject implements DBCachableObject {
         this.setSubscriptionUid(cursor.getLong(COLUMN_NAMES.subscriptionUid.ordinal()));
         this.setSenderType(cursor.getInt(COLUMN_NAMES.senderType.ordinal()));
         this.setOwner(cursor.getString(COLUMN_NAMES.owner.ordinal()));
-        this.setThreadId(cursor.getInt(COLUMN_NAMES.threadId.ordinal()));
+        this.setThreadId(cursor.getLong(COLUMN_NAMES.threadId.ordinal()));
         // valueOf throws if the stored string is null or not a constant name. The same applies to
         // status below.
         this.setContentType(ContentType.valueOf(cursor.getString(COLUMN_NAMES.contentType.ordinal())));
@@ -122,6 +122,7 @@ public class ChatMessage extends BaseObject implements DBCachableObject {
         this.setEmbeddedData(cursor.getString(COLUMN_NAMES.embeddedData.ordinal()));
         this.setDateRead(cursor.getLong(COLUMN_NAMES.dateRead.ordinal()));
         this.setDeleteFlag(cursor.getInt(COLUMN_NAMES.deleteFlag.ordinal()));
+        this.setMemberCount(cursor.getInt(COLUMN_NAMES.memberCount.ordinal()));
 
         return this;
     }
@@ -155,7 +156,7 @@ public class ChatMessage extends BaseObject implements DBCachableObject {
     }
 
     public long getSubscriptionUid() {
-        return getInt(COLUMN_NAMES.subscriptionUid.name());
+        return getLong(COLUMN_NAMES.subscriptionUid.name());
     }
 
     public void setSubscriptionUid(long subscriptionUid) {
@@ -163,7 +164,7 @@ public class ChatMessage extends BaseObject implements DBCachableObject {
     }
 
     public long getThreadId() {
-        return getInt(COLUMN_NAMES.threadId.name());
+        return getLong(COLUMN_NAMES.threadId.name());
     }
 
     public void setThreadId(long threadId) {
