@@ -3,6 +3,7 @@ package com.cydevia.api.app.objects;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class DateObject {
     
@@ -23,11 +24,11 @@ public class DateObject {
     
     public DateObject() {}
     
-    public DateObject(DateObject date) {
+    public DateObject(Date date) {
         this.iso = formatDate(date);
     }
     
-    public static String formatDate(DateObject date) {
+    public static String formatDate(Date date) {
         return format.format(date);
     }
 
