@@ -46,11 +46,7 @@ public class AppBoardReply extends BaseObject {
 	public void setAnonymousFlag(int anonymousFlag) {
 		this.anonymousFlag = anonymousFlag;
 	}
-	/**
-	 * Takes no argument and returns anonymousFlag. Its name lacks a get or is prefix, so
-	 * bean-based serializers do not expose it as a property.
-	 */
-	public int setAnonymousFlag() {
+	public int getAnonymousFlag() {
 		return this.anonymousFlag;
 	}
 	
