@@ -214,6 +214,10 @@ public class BusinessInformation extends BaseEntity {
 			}
 			return same;
 		}
+		@Override
+		public int hashCode() {
+			return toString().hashCode();
+		}
 	}
 	public static class AvailableHour {
 		private int[] dayOfWeeks;
@@ -279,7 +283,8 @@ public class BusinessInformation extends BaseEntity {
 					} else {
 						// BREAKING
 						if(last - 1 != first) {
-							sb.append((diff == 1) ? ", " : " - ").append(dayNames[last - 1]);
+							// Here last is one past the run's end, so a two-day run has diff 2.
+							sb.append((diff == 2) ? ", " : " - ").append(dayNames[last - 1]);
 						}
 						last = day;
 						first = day;
@@ -296,17 +301,20 @@ public class BusinessInformation extends BaseEntity {
 		 */
 		private static final SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
 		public String toTimeRangeString() {
-			// The zone is set to the default to match Calendar.getInstance(), so the printed hours
-			// are the ones set below.
-			formatter.setTimeZone(TimeZone.getDefault());
-			Calendar cal = Calendar.getInstance();
-			cal.set(Calendar.HOUR_OF_DAY, getBeginHour());
-			cal.set(Calendar.MINUTE, getBeginMinute());
-			String beginTimeStr = formatter.format(cal.getTime());
-			cal.set(Calendar.HOUR_OF_DAY, getEndHour());
-			cal.set(Calendar.MINUTE, getEndMinute());
-			String endTimeStr = formatter.format(cal.getTime());
-			return beginTimeStr + " - " + endTimeStr;
+			// The formatter is shared and not thread-safe, so one thread at a time uses it.
+			synchronized (formatter) {
+				// The zone is set to the default to match Calendar.getInstance(), so the printed hours
+				// are the ones set below.
+				formatter.setTimeZone(TimeZone.getDefault());
+				Calendar cal = Calendar.getInstance();
+				cal.set(Calendar.HOUR_OF_DAY, getBeginHour());
+				cal.set(Calendar.MINUTE, getBeginMinute());
+				String beginTimeStr = formatter.format(cal.getTime());
+				cal.set(Calendar.HOUR_OF_DAY, getEndHour());
+				cal.set(Calendar.MINUTE, getEndMinute());
+				String endTimeStr = formatter.format(cal.getTime());
+				return beginTimeStr + " - " + endTimeStr;
+			}
 		}
 		@Override
 		public String toString() {
