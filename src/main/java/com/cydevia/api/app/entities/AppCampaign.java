@@ -290,8 +290,9 @@ public class AppCampaign extends BaseEntity {
 	 * <pre>Please do not call this manually. This will be automatically called when onCreate event happens.</pre>
 	 */
 	void generateAppId() {
-		// Without a name no identity is generated and appIdentity keeps its current value.
-		if(appName == null) {
+		// Without a name or a known app type no identity is generated and appIdentity keeps its
+		// current value.
+		if(appName == null || getType() == null) {
 			return;
 		}
 		// Lowercases, then drops every run of characters other than letters, digits, dot and
@@ -317,7 +318,7 @@ public class AppCampaign extends BaseEntity {
 		String idPrefix = getType().defaultAppIdPrefix;
 		
 		// Identity is prefix + "m" + memberUid + "." + name part. For LoyalTea with memberUid 42
-		// this gives "loyaltea.m42.mainst.caf". getType() must be non-null above.
+		// this gives "loyaltea.m42.mainst.caf".
 		String appIdentity = new StringBuilder(idPrefix).append("m").append(getMemberUid()).append(".").append(appId).toString();
 		setAppIdentity(appIdentity);
 	}
@@ -462,9 +463,9 @@ public class AppCampaign extends BaseEntity {
 	
 	/**
 	 * Only payloads containing appFeaturesConfiguration for a LoyalTea or Messaging app are
-	 * converted. Anything else, including null, is stored verbatim and confObject is left as it
-	 * was. Because the check reads appType, the type must be set before the configuration for
-	 * conversion to happen.
+	 * converted. Anything else, including null, is stored verbatim and the cached confObject is
+	 * dropped, so it is parsed again from the new string. Because the check reads appType, the
+	 * type must be set before the configuration for conversion to happen.
 	 */
 	public void setConfiguration(String configuration) {
 		try {
@@ -488,6 +489,7 @@ public class AppCampaign extends BaseEntity {
 						writeValueAsString(confObject);
 			} else {
 				this.configuration = configuration;
+				confObject = null;
 			}
 		} catch (IOException e) {
 			// Any parse or write failure during conversion surfaces as IllegalArgumentException.
@@ -757,7 +759,7 @@ public class AppCampaign extends BaseEntity {
 		
 		@Override
 		public int hashCode() {
-			return super.hashCode();
+			return Objects.hash(feature, demandType, infoMessage);
 		}
 		
 		@Override
