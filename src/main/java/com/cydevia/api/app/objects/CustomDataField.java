@@ -158,7 +158,10 @@ public class CustomDataField {
     @JsonIgnore
     public void setDateValue(Date value) {
         // Stored as a DATE_FORMAT string, so getValue returns a String, not a Date.
-        setValue(DATE_FORMAT.format(value));
+        // The formatter is shared and not thread-safe, so one thread at a time uses it.
+        synchronized (DATE_FORMAT) {
+            setValue(DATE_FORMAT.format(value));
+        }
     }
     
     @JsonIgnore
