@@ -222,4 +222,18 @@ public class AnnouncementJobsTest {
         assertEquals("[" + WELCOME + "]", storedThreads().toString());
         assertTrue(!serverThreads(email).contains(AUTUMN) && !serverThreads(email).contains(FLASH));
     }
+
+    /** J18 with the multilevel undo style: two swipes, two undos bring both threads back. */
+    @Test
+    public void multilevelUndoBringsBackEachThread() {
+        MainActivity main = signIn("undo" + System.nanoTime() + "@example.com");
+        main.getPreferences(Context.MODE_PRIVATE).edit().putInt("de.timroes.android.listviewdemo.UNDO_STYLE", 1).commit();
+        Activity a = swipe(swipe(open(main, 2), AUTUMN), WELCOME);
+        View undo = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(de.timroes.android.listview.R.id.undo);
+        undo.performClick();
+        undo.performClick();
+        a = Host.settle();
+        assertTrue(row(a, AUTUMN) != null && row(a, WELCOME) != null);
+    }
 }

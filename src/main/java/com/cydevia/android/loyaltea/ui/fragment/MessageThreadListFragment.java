@@ -50,12 +50,6 @@ public class MessageThreadListFragment extends ItemCursorListFragment {
     @InjectView(android.R.id.list)
     protected EnhancedListView mListView;
 
-    /**
-     * Holds at most one thread that is marked deleted but not yet removed, so it can be undone. A
-     * new swipe or dismissUndo commits the held thread.
-     */
-    private MessageThread itemReservedToDelete;
-
     private MessageThreadCursorAdapter mAdapter;
 
     /**
@@ -184,14 +178,12 @@ public class MessageThreadListFragment extends ItemCursorListFragment {
             // Called when the user has indicated they she would like to dismiss one or more list item positions.
             @Override
             public EnhancedListView.Undoable onDismiss(EnhancedListView listView, final int position) {
-                // Only one level of undo is kept here, so the earlier reservation is deleted for
-                // good before the new one is taken.
-                if (itemReservedToDelete != null) {
-                    persistence.userDeleteMessageThread(itemReservedToDelete);
-                }
+                // Each swipe's undo holds its own thread, marked deleted but not yet removed; the
+                // list discards it (a new swipe with one level of undo, the popup going, or
+                // dismissUndo), which deletes it for good.
                 // The row is read before it is marked, while its position still matches the
                 // cursor.
-                itemReservedToDelete = new MessageThread().fromCursor((Cursor) mAdapter.getItem(position));
+                final MessageThread itemReservedToDelete = new MessageThread().fromCursor((Cursor) mAdapter.getItem(position));
                 itemReservedToDelete.setMarkDelete(true);
                 persistence.updateMessageThreadDelete(itemReservedToDelete);
 
@@ -200,11 +192,14 @@ public class MessageThreadListFragment extends ItemCursorListFragment {
                     // Called to actually undo a certain item and reinsert it into the listview.
                     @Override
                     public void undo() {
-                        // Clears the mark so the row reappears on the next load, then releases the
-                        // reservation.
+                        // Clears the mark so the row reappears on the next load.
                         itemReservedToDelete.setMarkDelete(false);
                         persistence.updateMessageThreadDelete(itemReservedToDelete);
-                        itemReservedToDelete = null;
+                    }
+
+                    @Override
+                    public void discard() {
+                        persistence.userDeleteMessageThread(itemReservedToDelete);
                     }
                 };
                 return undoable;
@@ -262,19 +257,15 @@ public class MessageThreadListFragment extends ItemCursorListFragment {
     }
 
     /**
-     * Does nothing when the view is not bound. The reserved delete and the expired purge run off
-     * the UI thread.
+     * Does nothing when the view is not bound. Discarding the undo deletes the reserved threads;
+     * the expired purge runs off the UI thread.
      */
     public void dismissUndo() {
         if (mListView != null) {
             mListView.discardUndo();
-            // delete is reserved
             new AsyncTask<Void,Void,Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    if (itemReservedToDelete != null) {
-                        persistence.userDeleteMessageThread(itemReservedToDelete);
-                    }
                     persistence.deleteMessageThreadExpired();
                     return null;
                 }
