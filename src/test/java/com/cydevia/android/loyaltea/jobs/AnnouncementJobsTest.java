@@ -223,6 +223,18 @@ public class AnnouncementJobsTest {
         assertTrue(!serverThreads(email).contains(AUTUMN) && !serverThreads(email).contains(FLASH));
     }
 
+    /** J16: a picture sent with no words shows no words, though its row was another message's. */
+    @Test
+    public void aPictureWithNoWordsShowsNone() {
+        String email = "pictures" + System.nanoTime() + "@example.com";
+        ShopApi.signUp(email, PASSWORD, null);
+        ShopApi.call("create", ShopApi.login(email, PASSWORD, "web").get("session_token").asText(), "{\"classname\":\"AppMessage\",\"data\":"
+                + "{\"contentType\":\"IMAGE\",\"subject\":\"Our counter\",\"imageUrl\":\"" + Host.server() + "/images/autumn-blends.png\"}}");
+        Activity a = open(Host.signIn(email, PASSWORD), 2);
+        a = tap(tap(a, WELCOME), "Our counter");
+        assertTrue(!Host.visibleTexts(a.findViewById(R.id.fr_content_pane)).contains("Tap the picture to keep your welcome coupon."));
+    }
+
     /** J18 with the multilevel undo style: two swipes, two undos bring both threads back. */
     @Test
     public void multilevelUndoBringsBackEachThread() {

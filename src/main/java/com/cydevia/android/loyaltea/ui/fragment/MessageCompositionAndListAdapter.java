@@ -92,12 +92,12 @@ public class MessageCompositionAndListAdapter extends MultiTypeAdapter implement
 	protected void update(int position, Object itemObject, int type) {
 		final AppMessage item = (AppMessage) itemObject;
 
-		// Only owner "store" gets the launcher icon and the app name from the stored AppCampaign.
-		// Any other owner, null included, shows as "me".
+		// Only owner "store" gets the launcher icon and the app name from the stored AppCampaign
+		// (no name while none is stored). Any other owner, null included, shows as "me".
 		final boolean isStore = "store".equals(item.getOwner());
 		if (isStore) {
 			AppCampaign campaign = objectPersistenceManager.read(AppCampaign.class);
-			String appName = campaign.getAppName();
+			String appName = (campaign != null) ? campaign.getAppName() : null;
 			imageView(0).setImageResource(R.mipmap.ic_launcher);
 			setText(1, appName);
 		} else {
@@ -125,6 +125,8 @@ public class MessageCompositionAndListAdapter extends MultiTypeAdapter implement
 			} else {
 				view = (View) view(4).getTag();
 			}
+			// Hidden until an attachment below shows it, so a recycled row keeps no old one.
+			view.setVisibility(View.GONE);
 
 			String embeddedData = item.getEmbeddedData();
 			Ln.d("embeddedData=" + embeddedData);
@@ -132,7 +134,7 @@ public class MessageCompositionAndListAdapter extends MultiTypeAdapter implement
 			if (embeddedData != null && !"null".equals(embeddedData)) {
 				try {
 					// Embedded JSON wraps its payload in Data. Only a Coupon payload is shown. On
-					// a parse error the exception is printed and the attachment is left unchanged.
+					// a parse error the exception is printed and no attachment is shown.
 					Data wrapper = mapper.readValue(embeddedData, Data.class);
 					Object data = wrapper.getData();
 					if (data instanceof Coupon) {
@@ -159,9 +161,8 @@ public class MessageCompositionAndListAdapter extends MultiTypeAdapter implement
 		setGone(0, isHtml);
 		setGone(1, isHtml);
 		setGone(3, isHtml);
-		if (item.getContent() != null && !"".equals(item.getContent())) {
-			setText(2, item.getContent());
-		}
+		// A message with no content empties the text view, so a recycled row keeps no old text.
+		setText(2, item.getContent());
 	}
 
 	/**
