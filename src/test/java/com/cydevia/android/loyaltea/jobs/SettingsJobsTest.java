@@ -17,6 +17,7 @@ import com.cydevia.android.base.authenticator.LoginSelectMethodActivity;
 import com.cydevia.android.base.ui.activity.LocalWebViewActivity;
 import com.cydevia.android.loyaltea.core.content.AppContentProvider;
 import com.cydevia.android.loyaltea.host.Host;
+import com.cydevia.android.loyaltea.host.ShopApi;
 import com.cydevia.android.loyaltea.ui.MainActivity;
 import com.cydevia.android.loyaltea.ui.activity.MessagingTagManagementActivity;
 import com.cydevia.android.loyaltea.ui.activity.ViewProfileActivity;
@@ -192,5 +193,21 @@ public class SettingsJobsTest {
 
     private static void tick(Activity tags, int row) {
         ((ListView) tags.findViewById(android.R.id.list)).getChildAt(row).findViewById(R.id.cb_tagged).performClick();
+    }
+
+    @Test
+    public void tagEditsStayWhenTheSaveFails() {
+        String email = newAccount("Grace");
+        MainActivity main = Host.signIn(email, "earlgrey");
+        Host.runRequestedSync();
+        Activity tags = tap(openSettings(main), R.string.pref_key_messaging_tag);
+        shadowOf(tags).clickMenuItem(R.id.edit_tag);
+        Host.settle();
+        tick(tags, 0);
+        // the account is closed on the server: the save is refused
+        ShopApi.call("DELETE", "user/" + ShopApi.login(email, "earlgrey", "web").path("data").path("id").asText(), null, null);
+        shadowOf(tags).clickMenuItem(R.id.save_tag);
+        Host.settle();
+        assertEquals(Arrays.asList("[x] Green tea", "[x] Events", "[x] Offers"), tagRows(tags));
     }
 }

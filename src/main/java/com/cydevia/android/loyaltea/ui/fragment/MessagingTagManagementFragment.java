@@ -99,10 +99,12 @@ public class MessagingTagManagementFragment extends ItemCursorListFragment<Curso
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setEmptyText(R.string.no_selected_tags);
-        // The start-up title comes from the locally stored AppCampaign. Later changes arrive
-        // through onAppCampaignUpdate.
+        // The start-up title comes from the locally stored AppCampaign, once one is stored. Later
+        // changes arrive through onAppCampaignUpdate.
         final AppCampaign app = opm.read(AppCampaign.class);
-        setTitle(app);
+        if (app != null) {
+            setTitle(app);
+        }
     }
 
     protected void configureList(final Activity activity, final ListView listView) {
@@ -225,15 +227,15 @@ public class MessagingTagManagementFragment extends ItemCursorListFragment<Curso
                         public void onResult(MessagingTag[] result, Exception exception) {
                             setSupportProgressBarIndeterminateVisibility(false);
                             boolean hasError = (exception != null);
-                            // On error, edit mode stays on with the edits in place. Either outcome
-                            // then reloads the list.
+                            // On error, edit mode stays on with the edits in place. Success then
+                            // reloads the list.
                             if (hasError) {
                                 showFireMissilesDialog(exception.getMessage(), 1);
                             } else {
                                 updateEditMode();
                                 getActivity().invalidateOptionsMenu();
+                                refresh();
                             }
-                            refresh();
                         }});
                 } else {
                     updateEditMode();
