@@ -171,7 +171,9 @@ public class MessageCompositionAndListFragment extends BaseFragment
 			{	
 				initEditor();
 				if ( error != null ) {
+					// Nothing was sent: the thread keeps its id and is not announced as sent.
 					Toaster.showShort(getActivity(), R.string.error_message_sending);
+					return;
 				}
 				else {
 					// Messages loaded in setMessageThread pass their content type ordinal in this
@@ -302,12 +304,15 @@ public class MessageCompositionAndListFragment extends BaseFragment
 		else
 		{
 			// _applyConfiguration dereferences appCampaign, so it is loaded from storage when not
-			// yet set.
+			// yet set. With none stored yet, the current configuration stays.
 			if( appCampaign == null)
 			{
 				appCampaign = opm.read(AppCampaign.class);
 			}
-			_applyConfiguration();
+			if( appCampaign != null)
+			{
+				_applyConfiguration();
+			}
 			
 			// Every path reaching here changes the visibility below, which requests the layout
 			// pass that applies this height.
