@@ -106,8 +106,8 @@ public class MessagesSlidingPaneFragment extends BaseFragment implements
 					UiHelper.hideKeypad(getActivity());
 				}
 				// The new-message item is shown only while the list is visible and
-				// onCreateOptionsMenu found new threads allowed.
-				if (isNewMenuVisible) {
+				// onCreateOptionsMenu found new threads allowed (the menu may not be created yet).
+				if (isNewMenuVisible && mNewMessageMenu != null) {
 					mNewMessageMenu.setVisible(true);
 				}
 				actionBar.setTitle(R.string.announcements);
@@ -151,9 +151,9 @@ public class MessagesSlidingPaneFragment extends BaseFragment implements
 	private void setSlidingPaneState() {
 		Ln.d("setSlidingPaneState: hasData="+listPane.hasData());
 		AppCampaign info = opm.read(AppCampaign.class);
-		// With no threads and no permission to start one, the list is forced open and sliding is
-		// locked. Every other case unlocks sliding.
-		if (!listPane.hasData() && !info.isMessagingAllowUserNewThread()) {
+		// With no threads and no permission to start one (or no campaign stored yet), the list is
+		// forced open and sliding is locked. Every other case unlocks sliding.
+		if (!listPane.hasData() && (info == null || !info.isMessagingAllowUserNewThread())) {
 			slidingPane.openPane();
 			slidingPane.setSlidingEnabled(false);
 		} else {
@@ -172,8 +172,8 @@ public class MessagesSlidingPaneFragment extends BaseFragment implements
 
 
 		AppCampaign info = opm.read(AppCampaign.class);
-		// The item requires both starting a thread and responding to be allowed.
-		if (info.isMessagingAllowUserNewThread() && info.isMessagingAllowUserToRespond()) {
+		// The item requires a stored campaign that allows both starting a thread and responding.
+		if (info != null && info.isMessagingAllowUserNewThread() && info.isMessagingAllowUserToRespond()) {
 			isNewMenuVisible = true;
 		} else {
 			isNewMenuVisible = false;
