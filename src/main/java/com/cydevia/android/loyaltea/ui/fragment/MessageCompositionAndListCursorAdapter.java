@@ -50,6 +50,14 @@ public class MessageCompositionAndListCursorAdapter extends CursorAdapter {
 		return 2;
 	}
 
+	@Override
+	public int getItemViewType(int position) {
+		// The row's content type picks its layout, so a recycled view only goes to a row of its own
+		// layout.
+		AppMessage item = new AppMessage().fromCursor((Cursor) getItem(position));
+		return (item.getContentType().ordinal() == 0) ? 0 : 1;
+	}
+
 	protected int getChildLayoutId(int type) {
 		// Type 0 uses the received layout. Every other type uses the sent layout.
 		return (type == 0) ? R.layout.message_list_item_recv : R.layout.message_list_item_send;
