@@ -20,9 +20,13 @@ import com.cydevia.android.loyaltea.ui.MainActivity;
 import com.cydevia.android.loyaltea.ui.activity.MapDetailActivity;
 import com.cydevia.android.loyaltea.ui.activity.PhotoGalleryActivity;
 import com.cydevia.android.loyaltea.ui.fragment.MultiStoreInformationFragment;
+import com.cydevia.android.loyaltea.ui.fragment.StoreInformationFragment;
 import com.cydevia.android.loyaltea.ui.fragment.StoreListFragment;
 import com.cydevia.android.loyaltea.ui.fragment.StoreMapFragment;
+import com.cydevia.api.app.documents.LocationComponentAddress;
 import com.cydevia.api.app.documents.OrganisationLocation;
+import com.cydevia.api.app.documents.OrganisationLocationComponent;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.maps.model.LatLng;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -44,6 +48,7 @@ import loyaltea.m666910.tonixmobil.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -241,5 +246,47 @@ public class StoreJobsTest {
         Host.settle();
         assertFalse(waiting.isShowing());
         assertEquals(3, rows(main).size());
+    }
+
+    // Issue 29: the location wait, an address without state or zip, the store screen's slideshow.
+
+    @Test
+    public void leavingDuringTheLocationWaitEndsItsTimeout() {
+        MainActivity main = openStores(true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        main.onBackPressed();
+        Host.settle();
+        assertTrue(main.isDestroyed());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Host.settle();
+    }
+
+    @Test
+    public void aStoreWithoutStateOrZipShowsItsStreetAndCity() throws Exception {
+        MainActivity main = openStores(false);
+        ListView list = page(main, StoreListFragment.class).getListView();
+        OrganisationLocationComponent[] parts = ((OrganisationLocation) list.getItemAtPosition(0)).getComponents();
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i] instanceof LocationComponentAddress) {
+                parts[i] = new ObjectMapper().readValue("{\"type\":\"ADDRESS\",\"id\":\"address\","
+                        + "\"streetAddress\":\"1 Tea Lane\",\"city\":\"Leeds\"}", OrganisationLocationComponent.class);
+            }
+        }
+        list.performItemClick(null, 0, 0);
+        Host.settle();
+        assertTrue(Host.visibleTexts(main.findViewById(R.id.ll_store_tile_body)).contains("1 Tea Lane, Leeds"));
+    }
+
+    @Test
+    public void theStoreScreenStartsItsSlideshowOnceTheStoreHasCome() {
+        MainActivity main = Host.signIn("ada@example.com", "earlgrey");
+        StoreInformationFragment screen = new StoreInformationFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, screen).commit();
+        Host.settle();
+        ViewPager slides = (ViewPager) screen.getView().findViewById(R.id.vp_pages);
+        assertEquals(2, slides.getAdapter().getCount());
+        int shown = slides.getCurrentItem();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNotEquals(shown, slides.getCurrentItem());
     }
 }

@@ -135,8 +135,8 @@ public class LocationListAdapter extends SingleTypeAdapter<OrganisationLocation>
 			if (!(address.trim().equals(""))) {
 				StringBuffer sb = new StringBuffer(streetAddress);
 				if (city.trim().length() > 0) sb.append(", " + city);
-				if (state.trim().length() > 0) sb.append(", " + state);
-				if (zipCode.trim().length() > 0) sb.append(", " + zipCode);
+				if (state != null && state.trim().length() > 0) sb.append(", " + state);
+				if (zipCode != null && zipCode.trim().length() > 0) sb.append(", " + zipCode);
 				setText(1, sb.toString());
 			} else {
 				setText(1, "");
@@ -174,9 +174,10 @@ public class LocationListAdapter extends SingleTypeAdapter<OrganisationLocation>
 		}
 		else {
 			if (hoursComp != null) {
-				// Without an address, status is computed with a null time zone, and a null status
-				// becomes "".
-				String statusString = MultiStoreInformationFragment.getOpenStatus(act, hoursComp, null);
+				// Without an address, status is computed in the location's time zone as above, and a
+				// null status becomes "".
+				String statusString = MultiStoreInformationFragment.getOpenStatus(act, hoursComp,
+						item.getTimeZoneId() != null ? TimeZone.getTimeZone(item.getTimeZoneId()) : TimeZone.getDefault());
 				if (statusString == null) {
 					statusString = "";
 				}

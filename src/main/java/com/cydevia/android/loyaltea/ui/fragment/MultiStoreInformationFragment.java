@@ -245,7 +245,7 @@ public class MultiStoreInformationFragment extends BaseFragment implements Actio
     private void loadOrgInfoAndLocationsAsynchronously(){
         Ln.d("loadOrgInfoAndLocationsAsynchronously");
         // The flag is set before the request finishes, so onResume does not start a second load
-        // while one is running or after one has failed.
+        // while one is running; a failed load clears it, so the next onResume tries again.
         isLoadedLocations = true;
         // A blocking dialog is shown only on the first run, when no organisation information is
         // stored yet. Later refreshes happen silently.
@@ -262,9 +262,14 @@ public class MultiStoreInformationFragment extends BaseFragment implements Actio
                     persistence.getOrganisationLocation(orgInfo.getId(), new PersistenceService.ItemListCallback() {
                         @Override
                         public void onResult(List<OrganisationLocation> list1, Exception error) {
+                            if (error != null) {
+                                isLoadedLocations = false;
+                                closeProgress();
+                                return;
+                            }
                             locList = list1;
-                            // A null list is treated as zero stores. The error argument is not
-                            // checked here. storeCount stays -1 until the first load completes.
+                            // A null list is treated as zero stores. storeCount stays -1 until the
+                            // first load completes.
                             storeCount = (locList != null)?locList.size():0;
                             storesLatLng.clear();
                             Ln.d("location.size()=" + storeCount);
@@ -294,6 +299,7 @@ public class MultiStoreInformationFragment extends BaseFragment implements Actio
                 }
                 else{
                     Ln.e("error onl loading organisation location", ex);
+                    isLoadedLocations = false;
                     closeProgress();
                 }
             }
@@ -419,6 +425,9 @@ public class MultiStoreInformationFragment extends BaseFragment implements Actio
 
     @Override
     public void onDestroy() {
+        // The location wait's timeout and its dialog end with the fragment.
+        if (mHandler != null) mHandler.removeCallbacks(runnableTimeOut);
+        closeProgress();
         if(mGeofenceBounded) {
             getActivity().unbindService(mGeofenceConnection);
             mGeofenceBounded = false;

@@ -95,6 +95,10 @@ public class StoreInformationFragment extends BaseFragment {
 
             @Override
             public void onResult(BusinessInformation item, Exception ex) {
+                // Without a store there is nothing to show.
+                if (ex != null || item == null) {
+                    return;
+                }
                 store = item;
                 showStoreInformation();
             }
@@ -158,6 +162,10 @@ public class StoreInformationFragment extends BaseFragment {
                     }
                 }
             };
+            // Once resumed, onResume has passed without a runner, so the slideshow starts here.
+            if (isResumed()) {
+                handler.postDelayed(slideRunner, 5000);
+            }
         }
 
         storeImagePager.setOnClickListener(new View.OnClickListener() {
@@ -459,7 +467,8 @@ public class StoreInformationFragment extends BaseFragment {
      * separating marker options.
      */
     public void updateLocation(Location lo) {
-        if (lo == null) {
+        // The lookup may end after the screen has been left.
+        if (lo == null || getActivity() == null) {
             return;
         }
         Point screenSize = UiHelper.getDeviceSize(getActivity().getWindowManager());

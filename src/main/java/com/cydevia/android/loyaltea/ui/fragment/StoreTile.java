@@ -254,10 +254,10 @@ public class StoreTile {
 				if (city.trim().length() > 0) {
 					sb.append(", " + city);
 				}
-				if (state.trim().length() > 0) {
+				if (state != null && state.trim().length() > 0) {
 					sb.append(", " + state);
 				}
-				if (zipCode.trim().length() > 0) {
+				if (zipCode != null && zipCode.trim().length() > 0) {
 					sb.append(", " + zipCode);
 				}
 				addrView.setAddress(sb.toString());
@@ -341,17 +341,18 @@ public class StoreTile {
 
 		// if there's any hour component and a valid address,
 		// the location's time zone is used.
-		// if there's no valid address, you can't tell what
-		// time zone it belongs to, so just use device time zone.
+		// if there's no valid address, the location's stored time zone
+		// is used, or else the device time zone.
 
 		if (hours != null) {
 			// A valid address means the location's own time zone id is used. Without one the
-			// device zone is the only option.
+			// stored id is used if there is one, else the device zone.
 			if (hasValidAddress) {
 				updateOpenCloseStatus(l, storeLoc, hours, hourView);
 			} else {
-				// use device time zone.
-				this.openCloseStatusString = MultiStoreInformationFragment.getOpenStatus(activity, hours, null);
+				// use the stored or device time zone.
+				this.openCloseStatusString = MultiStoreInformationFragment.getOpenStatus(activity, hours,
+						l.getTimeZoneId() != null ? TimeZone.getTimeZone(l.getTimeZoneId()) : TimeZone.getDefault());
 				setStatusAndDistance();
 			}
 

@@ -114,10 +114,12 @@ public class StoreTileGalleryView extends LinearLayout{
                         storeImagePager.setScrollDurationFactor(1);
                     } else {
                         storeImagePager.setScrollDurationFactor(10);
+                        // Read on each run, as a later setImageUrls may bring another page count.
+                        size = adapter.getCount();
                         
                         // Ping-pong order: with 3 pages the positions go 0, 1, 2, 1, 0, 1 and so
                         // on.
-                        if(position == size -1){
+                        if(position >= size -1){
                             direction = -1;
                         }else if(position == 0){
                             direction = 1;
@@ -142,7 +144,8 @@ public class StoreTileGalleryView extends LinearLayout{
         if (handler != null) {
             handler.removeCallbacks(slideRunner);
         }
-        // With the runner nulled, startGalleryAnimation does nothing once the view is detached.
+        // With the handler nulled, startGalleryAnimation does nothing once the view is detached,
+        // even after setImageUrls has made a new runner.
         handler = null;
         slideRunner = null;
     }
@@ -194,7 +197,7 @@ public class StoreTileGalleryView extends LinearLayout{
     }
 
     public void startGalleryAnimation() {
-        if (this.slideRunner != null) {
+        if (this.slideRunner != null && this.handler != null) {
             this.handler.removeCallbacks(this.slideRunner);
             // Removing before posting keeps at most one pending run, so repeated starts never
             // speed up the slideshow.
