@@ -16,6 +16,9 @@ class SettingsFragment$1 implements BaseNetworkCallBack<AppCampaign> {
 
   @Override
   public void onResult(AppCampaign item, Exception error) {
+    if (error != null || item == null) {
+      return;
+    }
     String[] features = item.getAppFeaturesConfiguration()
         .split("/");
     // For example "A/B/C" becomes "C/B/A"; a single feature is left unchanged.

@@ -92,11 +92,10 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         // The entry list depends on the campaign's feature configuration, so it is built from the
         // stored AppCampaign rather than from the XML.
         buildPreference(app, defaultScreen);
-        updateScreen(app);
 
-        // Read after the first updateScreen, so it is null if that call already removed the
-        // profile preference.
+        // Read before the first updateScreen, which may remove the profile preference.
         backupProfilePref = findPreference(getString(R.string.pref_key_profile));
+        updateScreen(app);
 
     }
 
