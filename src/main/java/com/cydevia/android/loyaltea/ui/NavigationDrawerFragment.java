@@ -138,7 +138,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 	}
 
 	public void setUserLearnedDrawer(boolean learned) {
-		mUserLearnedDrawer = true;
+		mUserLearnedDrawer = learned;
 		prefs.edit().putBoolean("navigation_drawer_learned",
 				mUserLearnedDrawer).apply();
 	}
