@@ -275,6 +275,8 @@ public class StoreJobsTest {
         list.performItemClick(null, 0, 0);
         Host.settle();
         assertTrue(Host.visibleTexts(main.findViewById(R.id.ll_store_tile_body)).contains("1 Tea Lane, Leeds"));
+        main.findViewById(R.id.ll_store_tile_body).findViewById(R.id.map_view).performClick();
+        assertEquals("1 Tea Lane Leeds", Host.settle().getIntent().getStringExtra("STORE_ADDRESS"));
     }
 
     @Test

@@ -222,8 +222,8 @@ public class StoreTile {
 				String zipCode = ((LocationComponentAddress) c).getZipCode();
 
 				// Space-joined form passed to the map screen, for example "1 Main St Springfield
-				// IL 62701".
-				address = streetAddress + " " + city + " " + state + " " + zipCode;
+				// IL 62701"; a missing state or zip is left out.
+				address = streetAddress + " " + city + (state != null ? " " + state : "") + (zipCode != null ? " " + zipCode : "");
 
 				// check if any value is invalid.
 				if (streetAddress == null || city == null || address == null || address.trim().equals("")) {
