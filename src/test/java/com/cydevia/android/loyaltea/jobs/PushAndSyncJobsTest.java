@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -105,5 +106,19 @@ public class PushAndSyncJobsTest {
             assertEquals(0, c.getCount());
             c.close();
         }
+    }
+
+    /** J25 after an update of the app: an older version's tables are made anew, so the sync fills them. */
+    @Test
+    public void requestedSyncFillsTheTablesOfAnOlderVersionsDatabase() throws Exception {
+        SQLiteDatabase old = app.openOrCreateDatabase("my_db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE message_thread (_id INTEGER PRIMARY KEY autoincrement, objectId VARCHAR)");
+        old.setVersion(23);
+        old.close();
+        signIn("upgrade" + System.nanoTime() + "@example.com");
+        Host.runRequestedSync();
+        Cursor threads = app.getContentResolver().query(AppContentProvider.MESSAGE_THREAD_CONTENT_URI, null, null, null, null);
+        assertEquals(3, threads.getCount());
+        threads.close();
     }
 }

@@ -123,8 +123,8 @@ public class ObjectDBHelper extends DatabaseHelper {
 		Ln.w("Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data");
 
-		for(String str : databaseDdl)
-			db.execSQL(str);
+		for(DBCachableObject type : samples)
+			db.execSQL("DROP TABLE IF EXISTS " + type.getTableName());
 
 		onCreate(db);
 	}
@@ -276,6 +276,7 @@ public class ObjectDBHelper extends DatabaseHelper {
 			// match.
 			if (count > 0)
 				rtn = (A) obj.fromCursor(c);
+			c.close();
 		}
 
 		return rtn;
