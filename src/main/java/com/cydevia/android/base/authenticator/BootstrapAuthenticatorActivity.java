@@ -393,7 +393,7 @@ public class BootstrapAuthenticatorActivity extends BootstrapFragmentActivity {
         int i = 0;
         for(CustomDataField field : customDataFields) {
         	if(! mc.is(Modes.EditProfile)){
-	        	if(! field.hasDemandFlag(mc.demandFlag)) return;
+	        	if(! field.hasDemandFlag(mc.demandFlag)) continue;
         	}else{
         		if(field.isCustomData()){
         			// In EditProfile a custom-data field is shown only if its demand flag shares a

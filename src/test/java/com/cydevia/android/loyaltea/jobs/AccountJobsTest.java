@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,8 +18,10 @@ import com.cydevia.android.base.authenticator.BootstrapAuthenticatorActivity;
 import com.cydevia.android.base.authenticator.LoginSelectMethodActivity;
 import com.cydevia.android.base.ui.activity.GuestSignupActivity;
 import com.cydevia.android.base.ui.activity.ResetPasswordActivity;
+import com.cydevia.android.base.util.ObjectPersistenceManager;
 import com.cydevia.android.loyaltea.host.Host;
 import com.cydevia.android.loyaltea.ui.MainActivity;
+import com.cydevia.api.app.entities.AppCampaign;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -27,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,5 +196,43 @@ public class AccountJobsTest {
         public void onError(int code, String message) {
             throw new AssertionError(message);
         }
+    }
+
+    @Test
+    public void signUpFormKeepsTheFieldsAfterOneThatSignUpDoesNotAsk() throws Exception {
+        Activity a = signupForm("[{\"id\":\"cardNumber\",\"label\":\"Card number\",\"type\":1,\"demandFlag\":2},"
+                + "{\"id\":\"firstName\",\"label\":\"First name\",\"type\":1,\"demandFlag\":1}]");
+        assertNotNull(field(a, "First name"));
+    }
+
+    @Test
+    public void signUpTakesTextInAFieldWithoutMaxLength() throws Exception {
+        Activity a = signupForm("[{\"id\":\"nickname\",\"label\":\"Nickname\",\"type\":1,\"demandFlag\":1,\"options\":{\"maxlength\":0}}]");
+        Host.type(field(a, "Nickname"), "Tilly");
+        assertEquals("Tilly", field(a, "Nickname").getText().toString());
+    }
+
+    @Test
+    public void signUpPickerOpenWhenTheScreenTurnsClosesAndOpensAgain() {
+        Activity a = signupForm();
+        field(a, "Favourite tea").performClick();
+        Host.settle();
+        a.recreate();
+        a = Host.settle();
+        assertNull(((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("tag"));
+        field(a, "Favourite tea").performClick();
+        Host.settle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("Oolong", field(a, "Favourite tea").getText().toString());
+    }
+
+    /** The sign-up form of a campaign whose fields (JSON) the shop changed after the chooser loaded it. */
+    private static Activity signupForm(String fields) throws Exception {
+        Activity a = Host.launch();
+        Field opm = LoginSelectMethodActivity.class.getDeclaredField("opm");
+        opm.setAccessible(true);
+        ((ObjectPersistenceManager) opm.get(a)).read(AppCampaign.class).setCustomSignupFields(fields);
+        a.findViewById(R.id.tv_createNewAccount).performClick();
+        return Host.settle();
     }
 }

@@ -275,9 +275,8 @@ public class CustomDataText extends EditText implements View.OnClickListener,Vie
         if (field.isCustomData() && field.getTypeEnum().equals(CustomDataField.CustomDataFieldType.TEXT_FIELD)) {
             this.setInputType(InputType.TYPE_CLASS_TEXT);
             InputFilter[] fArray = new InputFilter[2];
-            // Custom TEXT_FIELD entries need non-null options here, because options is read
-            // directly.
-            fArray[0] = new InputFilter.LengthFilter(options.getMaxLength());
+            // As above, no options or a max length of 0 sets no limit.
+            fArray[0] = new InputFilter.LengthFilter(options != null && options.getMaxLength() > 0 ? options.getMaxLength() : Integer.MAX_VALUE);
             fArray[1] = printableAsciiFilter;
             this.setFilters(fArray);
         }
@@ -314,6 +313,16 @@ public class CustomDataText extends EditText implements View.OnClickListener,Vie
         CustomDataText t;
         public void setCustomDataText(CustomDataText t) {
             this.t = t;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Recreated (rotation, process restore) without its text view: closes, unshown.
+            if (savedInstanceState != null) {
+                setShowsDialog(false);
+                dismiss();
+            }
         }
     }
 
