@@ -19,7 +19,8 @@ public class AndroidId
         WifiInfo wifiInfo = wm.getConnectionInfo();
         String macAddress = (wifiInfo == null ? null : wifiInfo.getMacAddress());
 
-        if (macAddress == null)
+        // Android 6 and later hide the MAC behind the same placeholder on every device.
+        if (macAddress == null || "02:00:00:00:00:00".equals(macAddress))
         {
             macAddress = Build.SERIAL;
         }

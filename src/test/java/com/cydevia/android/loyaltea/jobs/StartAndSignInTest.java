@@ -2,6 +2,7 @@ package com.cydevia.android.loyaltea.jobs;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.os.Build;
 import android.widget.EditText;
 
 import com.cydevia.android.base.R;
@@ -9,11 +10,17 @@ import com.cydevia.android.base.authenticator.BootstrapAuthenticatorActivity;
 import com.cydevia.android.base.authenticator.LoginSelectMethodActivity;
 import com.cydevia.android.loyaltea.host.Host;
 import com.cydevia.android.loyaltea.ui.MainActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +50,14 @@ public class StartAndSignInTest {
 
         assertTrue(Host.signIn(screen, "ada@example.com", "earlgrey") instanceof MainActivity);
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("loyaltea.m666910.tonixmobil").length);
+    }
+
+    /** Android 6 and later hide the Wi-Fi MAC behind one placeholder, so the installation id comes from the serial. */
+    @Test
+    public void signInGivesAnInstallationIdOfThisDevice() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "R58M40QX7AB"); // the device's serial number
+        Host.signIn("ada@example.com", "earlgrey");
+        JsonNode installation = new ObjectMapper().readTree(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Installation"));
+        assertEquals("loyaltea.m666910.tonixmobil+" + DigestUtils.sha1Hex("R58M40QX7AB"), installation.path("iid").asText());
     }
 }
