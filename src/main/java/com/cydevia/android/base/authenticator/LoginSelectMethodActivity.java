@@ -254,7 +254,7 @@ public class LoginSelectMethodActivity extends
 			}
 			@Override
 			public void error(Exception ex) {
-				hideProgress();
+				progressDialog.dismiss();
 				Ln.e("Error on send login request.", ex);
 			}
 			
