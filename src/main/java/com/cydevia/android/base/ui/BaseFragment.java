@@ -154,8 +154,9 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
 		// Kept here and handed back as the request code when onClick runs.
 		messageRes = msgId;
 		final FireMissilesDialogFragment dialogFragment = new FireMissilesDialogFragment();
-		// The OK button is wired to the host activity, so that activity must implement
-		// DialogInterface.OnClickListener.
+		dialogFragment.setMessage(getString(msgId));
+		// The OK button is wired to this fragment, the dialog's target.
+		dialogFragment.setTargetFragment(this, 0);
 		dialogFragment.show(getFragmentManager(),
                 FireMissilesDialogFragment.class.getSimpleName());
 	}
@@ -169,6 +170,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
 		messageRes = requestCode;
 		final FireMissilesDialogFragment dialogFragment = new FireMissilesDialogFragment();
         dialogFragment.setMessage(msg);
+		dialogFragment.setTargetFragment(this, 0);
 		dialogFragment.show(getFragmentManager(),
 							FireMissilesDialogFragment.class.getSimpleName());
 	}
@@ -193,7 +195,9 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
 						BundleKeys.MESSAGE.toString(), message);
 
 			final Activity activity = getActivity();
-			if (!(activity instanceof DialogInterface.OnClickListener))
+			// A fragment that showed the dialog takes the click; otherwise the activity does.
+			final Object listener = getTargetFragment() != null ? getTargetFragment() : activity;
+			if (!(listener instanceof DialogInterface.OnClickListener))
 				throw new IllegalStateException(
 						"Current activity must implement DialogInterface.OnClickListener");
 
@@ -202,7 +206,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
 			builder.setCancelable(false)
 				   .setMessage(message)
 				   .setPositiveButton(android.R.string.ok,
-							(DialogInterface.OnClickListener) activity);
+							(DialogInterface.OnClickListener) listener);
 			return builder.create();
 		}
 

@@ -196,4 +196,12 @@ public class LoyaltyJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void aReceiptCodeWhoseLinkGivesNoPointsShowsTheError() throws Exception {
+        openLoyalty(0);
+        scan(Host.server() + "/images/receipt.png?transId=T-1001"); // the link answers with a picture
+        assertEquals(Host.top().getString(R.string.error_loading_data),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
 }
