@@ -87,6 +87,8 @@ public class DbUtil {
             Log.d("DbUtil", "ServiceConfig.LOCATION_UPDATES_ENABLED: " + cfg.isLocationUpdateEnabled());
             Log.d("DbUtil", "ServiceConfig.INTERVAL_TIME: " + cfg.getIntervalTime());
         } else {
+            if (c != null)
+                c.close();
             cfg = null;
         }
 

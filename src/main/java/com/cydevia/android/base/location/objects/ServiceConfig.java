@@ -83,7 +83,7 @@ public class ServiceConfig extends BaseObject implements DBCachableObject
 		this.setBeaconEnabled(cur.getInt(COLUMN_NAMES.beaconEnabled.ordinal()) > 0);
 		this.setBootCompletedEnabled(cur.getInt(COLUMN_NAMES.bootCompletedEnabled.ordinal()) > 0);
 		this.setLocationUpdateEnabled(cur.getInt(COLUMN_NAMES.locationUpdateEnabled.ordinal()) > 0);
-		this.setIntervalTime(cur.getInt(COLUMN_NAMES.intervalTime.ordinal()));
+		this.setIntervalTime(cur.getLong(COLUMN_NAMES.intervalTime.ordinal()));
 		
 		return this;
 	}

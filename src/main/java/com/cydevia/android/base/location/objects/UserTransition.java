@@ -80,6 +80,12 @@ public class UserTransition extends BaseObject implements DBCachableObject
 		this.setInOut(cur.getString(COLUMN_NAMES.inout.ordinal()));
 		// Any positive integer means synced, and zero means not yet.
 		this.setSynced(cur.getInt(COLUMN_NAMES.sync.ordinal()) > 0);
+		long createdAt = cur.getLong(COLUMN_NAMES.createdAt.ordinal());
+		// Stored as epoch milliseconds; zero or less leaves createdAt unset.
+		if (createdAt > 0)
+		{
+			this.setCreatedAt(new Date(createdAt));
+		}
 		return this;
 	}
 	
