@@ -1,6 +1,7 @@
 package com.cydevia.android.loyaltea;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.crashlytics.android.Crashlytics;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -89,13 +90,21 @@ public class ContentProviderModule {
         return new OkClient( okHttpClient );
     }
 
+    /**
+     * The server's address: the app.endpoint setting, the shop's server by default.
+     */
+    public static String endpoint() {
+        return System.getProperty( "app.endpoint", "https://app.example:6002" );
+    }
+
     @Singleton
     RestAdapter provideRestAdapter( final Context context, UrlConnectionClient client, final LogoutService logout, RequestInterceptor interceptor, ObjectMapper mapper ) {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint( System.getProperty( "app.endpoint", "https://app.example:6002" ) )
+                .setEndpoint( endpoint() )
                 .setClient( client )
                 .setRequestInterceptor( interceptor )
-                .setLogLevel( RestAdapter.LogLevel.FULL )
+                // Requests and answers carry the API key and the person's data: logged in debug builds only.
+                .setLogLevel( ( context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE ) != 0 ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE )
                 .setConverter( new JacksonConverter( mapper ) )
                 .setErrorHandler( new ErrorHandler() {
                     @Override

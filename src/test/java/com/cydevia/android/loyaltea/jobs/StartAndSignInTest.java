@@ -18,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J1 start and J2 sign in by email (a wrong password is refused on the form), against the stand-in server. */
@@ -59,5 +61,13 @@ public class StartAndSignInTest {
         Host.signIn("ada@example.com", "earlgrey");
         JsonNode installation = new ObjectMapper().readTree(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Installation"));
         assertEquals("loyaltea.m666910.tonixmobil+" + DigestUtils.sha1Hex("R58M40QX7AB"), installation.path("iid").asText());
+    }
+
+    @Test
+    public void signingInWritesNeitherTheApiKeyNorThePasswordToTheLog() {
+        assertTrue(Host.signIn("ada@example.com", "earlgrey") instanceof MainActivity);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("X-API-KEY") || item.msg.contains("earlgrey"));
+        }
     }
 }
