@@ -28,6 +28,7 @@ import com.cydevia.android.base.ui.BaseFragment;
 import com.cydevia.android.base.ui.ThrowableLoader;
 import com.cydevia.android.base.util.Ln;
 import com.cydevia.android.base.util.ObjectPersistenceManager;
+import com.cydevia.android.loyaltea.ContentProviderModule;
 import com.cydevia.android.loyaltea.core.PersistenceService;
 import com.cydevia.android.loyaltea.events.LoyaltyRefreshEvent;
 import com.cydevia.android.loyaltea.events.QRScanRequestEvent;
@@ -155,7 +156,8 @@ public abstract class LoyaltyBaseFragment extends BaseFragment implements Loader
 				closeProgressDialog();
 				progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.scan_processing), true);
 				try {
-					if (scannedCode.contains("transId") && (scannedCode.startsWith("http://") || scannedCode.startsWith("https://"))) {
+					// The session token goes with a transaction URL only to the app's own server.
+					if (scannedCode.contains("transId") && (scannedCode.startsWith("http://") || scannedCode.startsWith("https://")) && scannedCode.startsWith(ContentProviderModule.endpoint() + "/")) {
 						URL url = new URL(scannedCode);
 						URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
 			            final String urlFormattedString = uri.toASCIIString();
@@ -180,7 +182,7 @@ public abstract class LoyaltyBaseFragment extends BaseFragment implements Loader
 									showFireMissilesDialog(new String(error.networkResponse.data), 1);
 								} catch(Exception e) {
 									Ln.e(e);
-									showFireMissilesDialog(new String(error.getMessage()), 1);
+									showFireMissilesDialog(error.getMessage() != null ? error.getMessage() : getString(R.string.error_loading_data), 1);
 								}
 							}
 						}
