@@ -172,4 +172,11 @@ public class CouponJobsTest {
         Activity detail = open(signInFresh("[]"), "Autumn tasting evening");
         assertTrue(((Coupon) detail.getIntent().getSerializableExtra("item")).isPrivate());
     }
+
+    @Test
+    public void j8_theCouponScreenClosesWhenNoCouponIsChosen() throws Exception {
+        Activity main = signInFresh("[]");
+        main.startActivity(new Intent(main, CouponDetailActivity.class)); // as Android brings it back in a new process
+        assertTrue(Host.settle() == main);
+    }
 }

@@ -91,8 +91,15 @@ public class CouponDetailActivity extends BootstrapActivity {
 		if(coupon != null)
 			showCoupon(coupon);
 
-		// uiHelper is only assigned inside showCoupon, so this call depends on showCoupon having
-		// run above.
+		// Made whether or not a coupon is selected; its callback only logs Facebook session errors.
+		uiHelper = new UiLifecycleHelper(this, new Session.StatusCallback() {
+		    @Override
+		    public void call(Session session, SessionState state, Exception exception) {
+		        if (exception != null) {
+	                Ln.e("Error on share to facebook", exception);
+	            }
+		    }
+		});
 		uiHelper.onCreate(savedInstanceState);
 		
 		mAct = this;
@@ -133,16 +140,6 @@ public class CouponDetailActivity extends BootstrapActivity {
 		} else {
 		    finePrintText.setText("");
 		}
-		
-		// Each call replaces the previous helper; its callback only logs Facebook session errors.
-		uiHelper = new UiLifecycleHelper(this, new Session.StatusCallback() {
-		    @Override
-		    public void call(Session session, SessionState state, Exception exception) {
-		        if (exception != null) {
-	                Ln.e("Error on share to facebook", exception);
-	            }
-		    }
-		});
 	}
 	
 	@Override
@@ -165,9 +162,13 @@ public class CouponDetailActivity extends BootstrapActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The selected coupon is read again on every resume, so changes made elsewhere show up.
+		// The selected coupon is read again on every resume, so changes made elsewhere show up;
+		// with none selected (the app's process was started again) the screen closes.
 		coupon = persistence.getSelectedCoupon();
-		refresh();
+		if(coupon != null)
+			refresh();
+		else
+			finish();
         uiHelper.onResume();
 	}
 	
