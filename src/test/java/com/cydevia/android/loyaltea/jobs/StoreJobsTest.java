@@ -291,4 +291,12 @@ public class StoreJobsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNotEquals(shown, slides.getCurrentItem());
     }
+
+    @Test
+    public void aGalleryStartedWithoutPicturesCloses() {
+        Activity chooser = Host.launch();
+        chooser.startActivity(new Intent(chooser, PhotoGalleryActivity.class));
+        assertTrue(Host.settle() == chooser);
+        assertEquals("No image found", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -54,8 +54,8 @@ public class PhotoGalleryActivity extends BootstrapActivity {
 		SamplePagerAdapter adapter = new SamplePagerAdapter();
 		Object data = null;
 
-		if (getIntent() != null && getIntent().getExtras() != null) {
-			data = getIntent().getExtras().getSerializable("item");
+		if (getIntent() != null) {
+			data = getIntent().getSerializableExtra("item");
 			// A single URL hides the page indicator, and an array shows it.
 			if (data instanceof String){
 				List<String> images = new ArrayList<String>(1);
@@ -68,9 +68,10 @@ public class PhotoGalleryActivity extends BootstrapActivity {
 				adapter.setImageUrls(Arrays.asList(images));
 				mIndicator.setVisibility(View.VISIBLE);
 			}else{
-				// finish() only schedules closing, so the adapter and pager setup below still run.
+				// finish() only schedules closing, so the adapter and pager setup below are skipped.
 				Toaster.showShort(this, "No image found");
 				finish();
+				return;
 			}
 		}
 
@@ -78,7 +79,7 @@ public class PhotoGalleryActivity extends BootstrapActivity {
 		mIndicator.setViewPager(mViewPager);
 		if (getIntent() != null) {
 			// A missing "index" opens on the first page.
-			int position = getIntent().getExtras().getInt("index", 0);
+			int position = getIntent().getIntExtra("index", 0);
 			mViewPager.setCurrentItem(position);
 		}
 
