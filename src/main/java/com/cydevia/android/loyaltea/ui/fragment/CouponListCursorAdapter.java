@@ -73,10 +73,12 @@ public class CouponListCursorAdapter extends SingleTypeCursorAdapter implements 
         setText(3, Coupon.COLUMN_NAMES.description.ordinal());
 
         NetworkImageView iv = (NetworkImageView) view.findViewById(R.id.iv_coupon);
-        // Both null and the literal text "null" skip loading, and the view keeps whatever image it
-        // already had.
+        // Both null and the literal text "null" skip loading; the row, which may be recycled, then
+        // shows the placeholder.
         if (coupon.getImageUrl() != null && !"null".equals(coupon.getImageUrl())) {
             iv.setImageUrl(coupon.getImageUrl(), mImageLoader);
+        } else {
+            iv.setImageResource(R.drawable.coupon_place_holder);
         }
 
         // The tag carries the coupon so onClick can read it without a cursor.
