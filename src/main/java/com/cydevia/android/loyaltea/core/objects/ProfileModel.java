@@ -92,13 +92,15 @@ public class ProfileModel {
 						if ((cf.getDemandFlag() & feature) > 0) {
 							boolean isEmpty = false;
 							boolean isFound = false;
-							for (CustomDataField c : this.customDataFields) {
-								if (c.getId().equals(cf.getId())) {
-									isFound = true;
-									if (c.getValue() == null || TextUtils.isEmpty(c.getValue().toString())) {
-										isEmpty = true;
+							if (this.customDataFields != null) {
+								for (CustomDataField c : this.customDataFields) {
+									if (c.getId().equals(cf.getId())) {
+										isFound = true;
+										if (c.getValue() == null || TextUtils.isEmpty(c.getValue().toString())) {
+											isEmpty = true;
+										}
+										break;
 									}
-									break;
 								}
 							}
 							if (isFound && isEmpty || !isFound ) {
@@ -116,13 +118,15 @@ public class ProfileModel {
 							if (cf.getValue() == null || TextUtils.isEmpty(cf.getValue().toString())) {
 								boolean isEmpty = false;
 								boolean isFound = false;
-								for (CustomDataField c : this.customDataFields) {
-									if (c.getId().equals(cf.getId())) {
-										isFound = true;
-										if (c.getValue() == null || TextUtils.isEmpty(c.getValue().toString())) {
-											isEmpty = true;
+								if (this.customDataFields != null) {
+									for (CustomDataField c : this.customDataFields) {
+										if (c.getId().equals(cf.getId())) {
+											isFound = true;
+											if (c.getValue() == null || TextUtils.isEmpty(c.getValue().toString())) {
+												isEmpty = true;
+											}
+											break;
 										}
-										break;
 									}
 								}
 								if (isFound && isEmpty || !isFound ) {
@@ -149,10 +153,12 @@ public class ProfileModel {
 
 	public String getPromptMsg(int feature) {
 		String result = null;
-		for (ProfileOnDemand p : this.pods) {
-			if (p.getFeature() == feature) {
-				result = p.getInfoMessage();
-				break;
+		if (this.pods != null) {
+			for (ProfileOnDemand p : this.pods) {
+				if (p.getFeature() == feature) {
+					result = p.getInfoMessage();
+					break;
+				}
 			}
 		}
 		return result;
