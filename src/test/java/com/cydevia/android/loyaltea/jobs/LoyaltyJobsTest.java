@@ -2,6 +2,7 @@ package com.cydevia.android.loyaltea.jobs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.cydevia.android.loyaltea.host.Host;
 import com.cydevia.android.loyaltea.host.ShopApi;
 import com.cydevia.android.loyaltea.ui.MainActivity;
+import com.cydevia.android.loyaltea.ui.activity.LoyaltyRewardListActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
@@ -203,5 +205,14 @@ public class LoyaltyJobsTest {
         scan(Host.server() + "/images/receipt.png?transId=T-1001"); // the link answers with a picture
         assertEquals(Host.top().getString(R.string.error_loading_data),
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void theRewardListShowsThePointsUntilTheNextReward() throws Exception {
+        MainActivity main = openLoyalty(4);
+        main.startActivity(new Intent(main, LoyaltyRewardListActivity.class));
+        List<String> texts = Host.visibleTexts(Host.settle());
+        assertEquals(Arrays.asList("4", "My points", "2", "Points until the next reward"),
+                texts.subList(texts.indexOf("My points") - 1, texts.indexOf("My points") + 3));
     }
 }

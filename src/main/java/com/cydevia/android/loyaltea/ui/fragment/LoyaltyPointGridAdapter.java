@@ -6,6 +6,7 @@ import android.view.View;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.squareup.otto.Bus;
 import com.cydevia.api.app.objects.LoyaltyInfo;
+import com.cydevia.api.app.objects.LoyaltyReward;
 
 import javax.inject.Inject;
 
@@ -31,10 +32,19 @@ public class LoyaltyPointGridAdapter extends SingleTypeAdapter<LoyaltyPointGridA
      */
     public void setLoyaltyInfo(LoyaltyInfo loyaltyInfo) {
         if (loyaltyInfo != null) {
-            // Two cells in a fixed order: the balance, then the next-prize label.
+            // The points still missing for the cheapest reward the balance does not cover yet;
+            // 0 when it covers them all.
+            long untilNext = 0;
+            for (LoyaltyReward reward : loyaltyInfo.getRewards()) {
+                long missing = reward.getPricePoint() - loyaltyInfo.getPointBalance();
+                if (missing > 0 && (untilNext == 0 || missing < untilNext)) {
+                    untilNext = missing;
+                }
+            }
+            // Two cells in a fixed order: the balance, then the points until the next prize.
             Point[] points = new Point[]{
                     new Point(loyaltyInfo.getPointBalance(), R.string.my_point),
-                    new Point(loyaltyInfo.getPointBalance(), R.string.points_until_next_prize)
+                    new Point(untilNext, R.string.points_until_next_prize)
             };
             setItems(points);
         }
