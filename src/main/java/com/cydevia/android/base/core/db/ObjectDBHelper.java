@@ -217,8 +217,8 @@ public class ObjectDBHelper extends DatabaseHelper {
 		getWritable().delete(table, "objectId = ?", new String[] { objectId });
 	}
 
-	public void deleteBy(final String table, String where, String[] whereArgs) {
-		getWritable().delete(table, where, whereArgs);
+	public int deleteBy(final String table, String where, String[] whereArgs) {
+		return getWritable().delete(table, where, whereArgs);
 	}
 
 	/**

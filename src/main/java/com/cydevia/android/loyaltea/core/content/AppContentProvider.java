@@ -234,7 +234,7 @@ public class AppContentProvider extends ContentProvider {
 			selection = "_id = ?";
 			selectionArgs = new String[] { id };
 		}
-		dbHelper.deleteBy(q.sample.getTableName(), selection, selectionArgs);
+		final int deleted = dbHelper.deleteBy(q.sample.getTableName(), selection, selectionArgs);
 
 		Ln.d("AppContentProvider#delete: uri=" + uri + ", selection="
 				+ selection + ", args="
@@ -242,7 +242,7 @@ public class AppContentProvider extends ContentProvider {
 
 		// Observers are notified whatever the number of deleted rows.
 		getContext().getContentResolver().notifyChange(uri, null);
-		return 0;
+		return deleted;
 	}
 
 	@Override

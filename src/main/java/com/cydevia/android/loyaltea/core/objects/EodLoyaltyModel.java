@@ -41,7 +41,7 @@ public class EodLoyaltyModel {
 				}
 			} catch (Exception e) {
 				Ln.d("Exception!!");
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 		}
 		else{

@@ -122,7 +122,7 @@ public class OrganisationLocationStore extends OrganisationLocation implements D
 			
 			setSearchText(location.getAddress());
 			setTimeZoneId(location.getTimeZoneId());
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		// A zero date or a null name column keeps whatever the JSON data supplied.

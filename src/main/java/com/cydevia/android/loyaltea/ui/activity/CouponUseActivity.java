@@ -91,9 +91,9 @@ public class CouponUseActivity extends BootstrapActivity {
             status.setImageResource(R.drawable.ic_redeemed);
             statusText.setText(R.string.redeemed1);
             Date now = new Date();
-            // KK is the 0-11 hour, so 12:05 pm shows as "00:05 PM". Date and time both go into
+            // hh is the 1-12 hour, so 12:05 pm shows as "12:05 PM". Date and time both go into
             // tvRedeemDate.
-            tvRedeemDate.setText((new SimpleDateFormat("MMM dd, yyyy (EEEE) KK:mm aa")).format(now));
+            tvRedeemDate.setText((new SimpleDateFormat("MMM dd, yyyy (EEEE) hh:mm aa")).format(now));
             if (item.getDescription() != null && !"null".equals(item.getDescription()))
                 vCategoryInstruction.setVisibility(View.VISIBLE);
             else

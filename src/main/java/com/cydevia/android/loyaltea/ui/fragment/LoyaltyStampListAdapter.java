@@ -98,7 +98,7 @@ public class LoyaltyStampListAdapter extends MultiTypeAdapter implements View.On
 		if(oldInfo == null)
 			oldInfo = loyalty;
 		mPointUpdated = oldInfo.getPointBalance()!=loyalty.getPointBalance();
-		oldInfo = this.loyalty;
+		oldInfo = loyalty;
 		this.loyalty = loyalty;
 		Collections.sort(items, new Comparator<LoyaltyReward>() {
 			@Override
@@ -166,6 +166,9 @@ public class LoyaltyStampListAdapter extends MultiTypeAdapter implements View.On
 				item.markPoint = points.toArray(new Long[0]);
 			}
 		}
+		// A last single row with no reward in it is still buffered: it is added here.
+		if(rowCount!=0)
+			addItem(0, new Item(numRow,rowCount));
 	}
 
 	Map<String,Integer> index = new LinkedHashMap<String, Integer>();
@@ -281,6 +284,9 @@ public class LoyaltyStampListAdapter extends MultiTypeAdapter implements View.On
 					((View)v.getParent()).setBackgroundColor(stampColor.data);
 					pendingView.setVisibility(View.GONE);
 				} else if(currentCount<=balance+pendingPoints){
+					// A recycled stamp may still carry a redeemed mark or a number.
+					setBg(v, null);
+					v.setText("");
 					((View)v.getParent()).setBackgroundColor(stampColor.data);
 					pendingView.setVisibility(View.VISIBLE);
 				}else{

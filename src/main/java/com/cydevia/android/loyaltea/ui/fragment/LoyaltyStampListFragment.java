@@ -307,9 +307,9 @@ public class LoyaltyStampListFragment extends LoyaltyBaseFragment implements Ani
         }
 
         long endPosition = data.getPointBalance() + data.getPendingPoint();
-        // Counts up from the last animated balance when the stored position differs from
-        // endPosition. Otherwise the balance text is set directly.
-        if (oldPointPosition != endPosition) {
+        // Counts up from the last animated balance when the stored list position differs from
+        // endPosition's. Otherwise the balance text is set directly.
+        if (oldPointPosition != (int) Math.ceil(endPosition / 10D) + redeemableCnt) {
             // List position to scroll to once the count-up ends. For example, balance 95 plus
             // pending 10 gives 105; ceil(10.5) = 11, and with 2 redeemable rewards that makes 13.
             pointPosition = (int) Math.ceil(endPosition / 10D) + redeemableCnt;
