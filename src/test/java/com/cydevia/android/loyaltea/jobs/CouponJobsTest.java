@@ -1,11 +1,13 @@
 package com.cydevia.android.loyaltea.jobs;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -178,5 +180,22 @@ public class CouponJobsTest {
         Activity main = signInFresh("[]");
         main.startActivity(new Intent(main, CouponDetailActivity.class)); // as Android brings it back in a new process
         assertTrue(Host.settle() == main);
+    }
+
+    @Test
+    public void j8_aCouponWithoutPictureShowsThePlaceholderNotAnotherCouponsPicture() throws Exception {
+        Activity main = signInFresh("[]");
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        row(main, "Free hot water refill");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView picture = (ImageView) list.getChildAt(i).findViewById(iv_coupon); // null in the list's footer
+            assertTrue(picture == null || picture.getDrawable() instanceof BitmapDrawable);
+        }
+        ContentValues plain = new ContentValues(); // as the sync stores a coupon that the shop published without a picture
+        plain.put("objectId", "coupon-plain");
+        plain.put("title", "Tea of the day");
+        plain.put("createdAt", System.currentTimeMillis());
+        main.getContentResolver().insert(Uri.parse("content://loyaltea.m666910.tonixmobil.sync/a/coupon"), plain);
+        assertFalse(((ImageView) row(main, "Tea of the day").findViewById(iv_coupon)).getDrawable() instanceof BitmapDrawable);
     }
 }
