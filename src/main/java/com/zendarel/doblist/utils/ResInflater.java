@@ -13,8 +13,7 @@ public class ResInflater {
 	 */
 	public static View inflate(Context ctx, int rsrc, ViewGroup root, boolean attachToRoot) {
 		LayoutInflater inflater= (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v=inflater.inflate(rsrc, root, attachToRoot);
-		return v;
+		return inflater.inflate(rsrc, root, attachToRoot);
 	}
 
 }
