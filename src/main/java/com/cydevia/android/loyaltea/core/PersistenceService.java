@@ -531,11 +531,11 @@ public class PersistenceService implements SignoutNotifiable {
             }
         } else if (content instanceof AppCampaign) {
             AppCampaign campaign = (AppCampaign) content;
-            opm.update(AppCampaign.class, new PersistenceService$9(this, campaign));
+            opm.update(AppCampaign.class, new ReplaceAppCampaign(this, campaign));
             bus.post(new AppCampaignUpdatedEvent(campaign, false));
         } else if (content instanceof OrganisationInformation) {
             OrganisationInformation orgInfo = (OrganisationInformation) content;
-            opm.update(OrganisationInformation.class, new PersistenceService$8(this, orgInfo));
+            opm.update(OrganisationInformation.class, new ReplaceOrganisationInformation(this, orgInfo));
             bus.post(new OrganisationInformationUpdatedEvent(orgInfo));
         } else if (content instanceof OrganisationLocation) {
             OrganisationLocation location = (OrganisationLocation) content;
@@ -740,11 +740,11 @@ public class PersistenceService implements SignoutNotifiable {
     }
 
     /**
-     * Stores the programme keeping the held balance (PersistenceService$7), its rewards in place
+     * Stores the programme keeping the held balance (KeepLoyaltyBalance), its rewards in place
      * of the held ones when it carries them.
      */
     private LoyaltyInfo storeLoyaltyInfo(LoyaltyInfo info) {
-        LoyaltyInfo stored = opm.update(LoyaltyInfo.class, new PersistenceService$7(this, info));
+        LoyaltyInfo stored = opm.update(LoyaltyInfo.class, new KeepLoyaltyBalance(this, info));
         if (info.hasValue("rewards")) {
             dbHelper.deleteAll(new LoyaltyReward().getTableName());
             for (LoyaltyReward reward : info.getRewards()) {
@@ -1102,7 +1102,7 @@ public class PersistenceService implements SignoutNotifiable {
         @Override
         public OrganisationInformation call() throws Exception {
             OrganisationInformation orgInfo = find(request(new OrganisationInformation())).get(0);
-            opm.update(OrganisationInformation.class, new PersistenceService$8(PersistenceService.this, orgInfo));
+            opm.update(OrganisationInformation.class, new ReplaceOrganisationInformation(PersistenceService.this, orgInfo));
             return orgInfo;
         }
 
