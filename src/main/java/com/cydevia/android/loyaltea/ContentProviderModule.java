@@ -203,7 +203,7 @@ public class ContentProviderModule {
      * none is stored, an empty Installation is returned, and it is not saved here.
      */
     Installation provideInstallation( ObjectPersistenceManager opm ) {
-        Installation installation = (Installation)opm.read( Installation.class );
+        Installation installation = opm.read( Installation.class );
         return ( installation != null ) ? installation : new Installation();
     }
 }
