@@ -691,7 +691,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 	public void onNotification(NotificationEvent e) {
 		Ln.d("NotificationEvent arrived: update counter: event=" + e.getCounter());
 		// A position not present in the adapter is ignored.
-		NavDrawerItem item = (NavDrawerItem) adapter.getItem(e.getNavPosition());
+		NavDrawerItem item = adapter.getItem(e.getNavPosition());
 		if (item != null) {
 			item.setCount(String.valueOf(e.getCounter()));
 			adapter.notifyDataSetChanged();
