@@ -323,7 +323,7 @@ public class CouponDetailActivity extends BootstrapActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				ProfileModel pModel = new ProfileModel((Account)opm.read(Account.class), (AppCampaign)opm.read(AppCampaign.class), mapper);
+				ProfileModel pModel = new ProfileModel(opm.read(Account.class), opm.read(AppCampaign.class), mapper);
     			if(pModel != null) {
     				// Feature code 2 is used here and again as the "FEATURE" extra; keep the two
     				// in step.
