@@ -89,7 +89,7 @@ public class PhotoGalleryActivity extends BootstrapActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// On releases below 4.4 (API 19), Glide's memory cache is emptied when the gallery closes.
-		if (Build.VERSION.SDK_INT < 19) // clear after use <4.4
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) // clear after use <4.4
 			Glide.get(this).clearMemory();
 	}
 
