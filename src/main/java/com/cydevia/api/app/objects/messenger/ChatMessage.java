@@ -25,7 +25,7 @@ public class ChatMessage extends BaseObject implements DBCachableObject {
     }
 
     /**
-     * Declaration order is the column order. columnNames() derives names from it, fromCursor_2
+     * Declaration order is the column order. columnNames() derives names from it, fromCursor
      * reads columns by ordinal, and getColumnTypes() lists types in the same order. Reordering or
      * inserting a constant means changing all three together.
      */
@@ -56,11 +56,6 @@ public class ChatMessage extends BaseObject implements DBCachableObject {
      * build it, but they produce equal arrays.
      */
     private static String[] COLUMN_NAMEs = null;
-
-    @Override
-    public DBCachableObject fromCursor(Cursor cursor) {
-        return (DBCachableObject) fromCursor_2(cursor);
-    }
 
     @Override
     @JsonIgnore
@@ -100,7 +95,8 @@ public class ChatMessage extends BaseObject implements DBCachableObject {
     /**
      * Reads by position, so the cursor must have been queried with columns in columnNames() order.
      */
-    public ChatMessage fromCursor_2(Cursor cursor) {
+    @Override
+    public ChatMessage fromCursor(Cursor cursor) {
 
         this.setId(cursor.getLong(COLUMN_NAMES._id.ordinal()));
         this.setObjectId(cursor.getString(COLUMN_NAMES.objectId.ordinal()));
