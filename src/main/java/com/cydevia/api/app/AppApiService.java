@@ -77,13 +77,13 @@ public interface AppApiService {
     <T> ResponseObject<T> create(@Header("X-SESSION-TOKEN") String sessionToken, @Body RequestObject<T> requestObject);
 
     @POST("/app/api/create")
-    <T> void create(@Header("X-SESSION-TOKEN") String sessionToken, @Body RequestObject<T> responseObject, Callback<ResponseObject<T>> listResponseObjectCallback);
+    <T> void create(@Header("X-SESSION-TOKEN") String sessionToken, @Body RequestObject<T> requestObject, Callback<ResponseObject<T>> responseObjectCallback);
 
     @POST("/app/api/delete")
     <T> ResponseObject<T> delete(@Header("X-SESSION-TOKEN") String sessionToken, @Body RequestObject<T> request);
 
     @POST("/app/api/delete")
-    <T> void delete(@Header("X-SESSION-TOKEN") String sessionToken, @Body RequestObject<T> request, Callback<ResponseObject<T>> listResponseObjectCallback);
+    <T> void delete(@Header("X-SESSION-TOKEN") String sessionToken, @Body RequestObject<T> request, Callback<ResponseObject<T>> responseObjectCallback);
 
     /**
      * Sent without a session token, so it can be called before login.
@@ -92,7 +92,7 @@ public interface AppApiService {
     ResponseObject<MobileVerification> sendVerificationCode(@Body MobileVerification mobileVerification);
 
     @POST("/app/api/user_send_verification_code")
-    void sendVerificationCode(@Body MobileVerification mobileVerification, Callback<ResponseObject<MobileVerification>> initKeyCallback);
+    void sendVerificationCode(@Body MobileVerification mobileVerification, Callback<ResponseObject<MobileVerification>> responseObjectCallback);
 
     @POST("/app/api/user_signup")
     LoginResponse.Holder usersignup(@Body LoginRequest loginCredential);
