@@ -228,8 +228,7 @@ public interface AppApiService {
          * Each call builds a new mapper.
          */
         public static ObjectMapper create() {
-            ObjectMapper om = new ApiObjectMapper();
-            return om;
+            return new ApiObjectMapper();
         }
     }
 

@@ -208,9 +208,7 @@ public class BusinessInformation extends BaseEntity {
 			if(obj == null) {
 				same = false;
 			} else {
-				String thisText = toString();
-				String otherText = obj.toString();
-				same = thisText.equals(otherText);
+				same = toString().equals(obj.toString());
 			}
 			return same;
 		}
@@ -323,8 +321,7 @@ public class BusinessInformation extends BaseEntity {
 				"NONE",
 				"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"
 			};
-			String text = toDaysRangeString(dayNames) + ", " + toTimeRangeString();
-			return text;
+			return toDaysRangeString(dayNames) + ", " + toTimeRangeString();
 		}
 	}
 }
