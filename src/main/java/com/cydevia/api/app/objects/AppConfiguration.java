@@ -52,8 +52,8 @@ public class AppConfiguration {
 	public AppFeature[] getAppFeatures() {
 		return appFeatures;
 	}
-	public void setAppFeatures(AppFeature[] appFeaturesConfiguration) {
-		this.appFeatures = appFeaturesConfiguration;
+	public void setAppFeatures(AppFeature[] appFeatures) {
+		this.appFeatures = appFeatures;
 	}
 
 	public static class AppFeature {
