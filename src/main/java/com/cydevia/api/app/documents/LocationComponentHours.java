@@ -52,7 +52,7 @@ public class LocationComponentHours extends OrganisationLocationComponent {
             if (dayOfWeeks != null) {
                 int dayOfWeekYesterday = dayOfWeekToday - 1;
                 // Sunday (1) wraps back to Saturday (7).
-                if (dayOfWeekYesterday == 0) dayOfWeekYesterday = 7;
+                if (dayOfWeekYesterday == 0) dayOfWeekYesterday = Calendar.SATURDAY;
 
                 for (int dayOfWeek : dayOfWeeks) {
                     boolean usingDayOfWeekYesterdayAttempt = (dayOfWeekYesterday == dayOfWeek);
