@@ -86,10 +86,10 @@ public class ChatMessage extends BaseObject implements DBCachableObject {
 
     @Override
     public String[] columnNames() {
-        if (ChatMessage.COLUMN_NAMEs == null) {
-            ChatMessage.COLUMN_NAMEs = getNames(COLUMN_NAMES.class);
+        if (COLUMN_NAMEs == null) {
+            COLUMN_NAMEs = getNames(COLUMN_NAMES.class);
         }
-        return ChatMessage.COLUMN_NAMEs;
+        return COLUMN_NAMEs;
     }
 
     /**
