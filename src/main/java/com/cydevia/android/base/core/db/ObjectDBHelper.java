@@ -168,8 +168,7 @@ public class ObjectDBHelper extends DatabaseHelper {
 
 		if(table.equals("votes")) Ln.d("db#update: values=" + values);
 
-		int rtn = getWritable().update(table, values, where, whereArgs);
-		return rtn;
+		return getWritable().update(table, values, where, whereArgs);
 	}
 
 	/**
@@ -370,13 +369,13 @@ public class ObjectDBHelper extends DatabaseHelper {
 				
 				// Enum-typed columns are stored through getString, the same as strings.
 				if (type == String.class || type.isEnum()) {
-					String s = (String) obj.getString(column);
+					String s = obj.getString(column);
 					initialValues.put(column, s);
 					continue;
 				}
 				
 				if (type instanceof Serializable) {
-					Serializable o = (Serializable) obj.getSerializable(column);
+					Serializable o = obj.getSerializable(column);
 					try {
 						String serialisedString = mapper.writeValueAsString(o);
 						initialValues.put(column, serialisedString);
@@ -386,7 +385,7 @@ public class ObjectDBHelper extends DatabaseHelper {
 					continue;
 				}
 				else{
-					String s = (String) obj.getString(column);
+					String s = obj.getString(column);
 					initialValues.put(column, s);
 				}
 			}
