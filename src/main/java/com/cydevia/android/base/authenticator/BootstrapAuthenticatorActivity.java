@@ -288,7 +288,7 @@ public class BootstrapAuthenticatorActivity extends BootstrapFragmentActivity {
 	 * @return true if the mode configuration represents sign up mode. false otherwise.
 	 */
 	private boolean parseModeParameter(final Intent intent) {
-        String modeString = (String)(intent.getStringExtra("mode"));
+        String modeString = intent.getStringExtra("mode");
         boolean isSignUp;
         // With no mode extra, actionSignup picks Signup or Signin, and Signup is the default.
         if(modeString == null){

@@ -82,7 +82,7 @@ public class BeaconService extends Service implements IBeaconConsumer {
     {
         // Only the receiver from the latest bind is kept. Without the "RECEIVER" extra it is null,
         // and results are only logged.
-        mReceiver = intent.getParcelableExtra("RECEIVER");;
+        mReceiver = intent.getParcelableExtra("RECEIVER");
         return mBinder;
     }
 

@@ -75,7 +75,7 @@ public class GeofenceService extends GeofenceBaseService {
 		// mReceiver, which is assigned below.
 		super.onBind(intent);
 
-		mReceiver = (ResultReceiver) intent.getParcelableExtra("RECEIVER");
+		mReceiver = intent.getParcelableExtra("RECEIVER");
 
 		return mBinder;
 	}
