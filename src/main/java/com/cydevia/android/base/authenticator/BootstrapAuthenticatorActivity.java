@@ -551,7 +551,7 @@ public class BootstrapAuthenticatorActivity extends BootstrapFragmentActivity {
 
     private TextWatcher validationTextWatcher() {
         return new TextWatcherAdapter() {
-            public void afterTextChanged(Editable gitDirEditText) {
+            public void afterTextChanged(Editable s) {
                 updateUIWithValidation();
             }
         };

@@ -332,7 +332,7 @@ public class LoginFragment extends BaseFragment {
 	private TextWatcher validationTextWatcher() {
 		return new TextWatcherAdapter() {
 			@Override
-			public void afterTextChanged(final Editable gitDirEditText) {
+			public void afterTextChanged(final Editable s) {
 				updateUIWithValidation();
 			}
 		};
