@@ -46,13 +46,13 @@ public class DbUtil {
         cv.put(ServiceConfig.COLUMN_NAMES.beaconEnabled.name(), co.isBeaconEnabled());
         cv.put(ServiceConfig.COLUMN_NAMES.locationUpdateEnabled.name(), co.isLocationUpdateEnabled());
         cv.put(ServiceConfig.COLUMN_NAMES.intervalTime.name(), co.getIntervalTime());
-        Cursor c = db.query("service_config", null,null, null, null, null, null);
+        Cursor c = db.query(ServiceConfig.TABLE_NAME, null,null, null, null, null, null);
         if(c != null && c.getCount() > 0) {
             c.moveToFirst();
-            db.update("service_config", cv, null, null);
+            db.update(ServiceConfig.TABLE_NAME, cv, null, null);
 
         } else {
-            db.insert("service_config", null, cv);
+            db.insert(ServiceConfig.TABLE_NAME, null, cv);
         }
         if (c != null)
             c.close();
@@ -66,7 +66,7 @@ public class DbUtil {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         ServiceConfig cfg = new ServiceConfig();
-        Cursor c = db.query("service_config", null,null, null, null, null, null);
+        Cursor c = db.query(ServiceConfig.TABLE_NAME, null,null, null, null, null, null);
         if(c != null && c.getCount() > 0) {
             c.moveToFirst();
 
@@ -114,7 +114,7 @@ public class DbUtil {
         // New rows start unsynced.
         cv.put(UserLocation.COLUMN_NAMES.sync.name(), false);
 
-        db.insert("user_location", null, cv);
+        db.insert(UserLocation.TABLE_NAME, null, cv);
 
     }
 
@@ -127,7 +127,7 @@ public class DbUtil {
         cv.put(UserTransition.COLUMN_NAMES.createdAt.name(), (new Date()).getTime());
         cv.put(UserTransition.COLUMN_NAMES.sync.name(), false);
 
-        db.insert("user_transition", null, cv);
+        db.insert(UserTransition.TABLE_NAME, null, cv);
 
     }
 
@@ -136,7 +136,7 @@ public class DbUtil {
         SQLiteDatabase db = helper.getWritableDatabase();
         List<BeaconParam> beaconParams = new ArrayList<>();
 
-        Cursor cursor = db.query("beacon_param", null, null, null, null,null, null);
+        Cursor cursor = db.query(BeaconParam.TABLE_NAME, null, null, null, null,null, null);
 
         // Positions before the first row so moveToNext visits every row. An empty table gives an
         // empty list.
