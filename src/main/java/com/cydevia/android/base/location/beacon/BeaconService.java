@@ -96,14 +96,14 @@ public class BeaconService extends Service implements IBeaconConsumer {
                 Log.d("BeaconService", "didEnterRegion: " + region.getUniqueId());
                 // Transition codes are 1 for enter and 2 for exit. Being above zero, they are
                 // reported under TRANSITION rather than DISTANCE.
-                pendingCheckResult(region.getUniqueId(), 1);
+                pendingCheckResult(region.getUniqueId(), BeaconParam.TRANSITION_ENTER);
 
             }
 
             @Override
             public void didExitRegion(Region region) {
                 Log.d("BeaconService", "didExitRegion: " + region.getUniqueId());
-                pendingCheckResult(region.getUniqueId(), 2);
+                pendingCheckResult(region.getUniqueId(), BeaconParam.TRANSITION_EXIT);
 
             }
 

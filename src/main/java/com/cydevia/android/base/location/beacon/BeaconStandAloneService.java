@@ -58,7 +58,7 @@ public class BeaconStandAloneService extends Service implements IBeaconConsumer 
 
                 UserTransition tran = new UserTransition();
                 tran.setName(region.getUniqueId());
-                tran.setInOut("IN");
+                tran.setInOut(UserTransition.IN);
                 // Stored unsynced so a later sync step picks it up. DbUtil stamps createdAt with
                 // the current time.
                 tran.setSynced(false);
@@ -73,7 +73,7 @@ public class BeaconStandAloneService extends Service implements IBeaconConsumer 
 
                 UserTransition tran = new UserTransition();
                 tran.setName(region.getUniqueId());
-                tran.setInOut("OUT");
+                tran.setInOut(UserTransition.OUT);
                 tran.setSynced(false);
                 DbUtil dbUtil = new DbUtil();
                 dbUtil.saveUserTransition(tran);

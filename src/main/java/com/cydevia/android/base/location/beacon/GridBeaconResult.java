@@ -2,6 +2,8 @@ package com.cydevia.android.base.location.beacon;
 
 import android.util.Log;
 
+import com.cydevia.android.base.location.objects.BeaconParam;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -69,7 +71,7 @@ public class GridBeaconResult {
                 if (results.get(colIndex).getTransition() == datas.get(colIndex).get(rowIndex).getTransition())
                     continue;
                 testResult = datas.get(colIndex).get(rowIndex);
-                if (datas.get(colIndex).get(rowIndex).getTransition() == 1) {
+                if (datas.get(colIndex).get(rowIndex).getTransition() == BeaconParam.TRANSITION_ENTER) {
                     // Example with delayTime 60000: last result at 0 and an enter at 90000 gives
                     // 90000 > 60000, so it is reported. An enter at 30000 is not reported and only
                     // moves the baseline time.

@@ -63,10 +63,10 @@ public class TrackingTransitionsIntentService extends IntentService {
 				// The name is the geofence request id. ENTER is stored as "IN" and EXIT as "OUT".
 				tran.setName(geofence.getRequestId());
 				if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
-					tran.setInOut("IN");
+					tran.setInOut(UserTransition.IN);
 				}
 				else {
-					tran.setInOut("OUT");
+					tran.setInOut(UserTransition.OUT);
 				}
 				DbUtil dbUtil = new DbUtil();
 				dbUtil.saveUserTransition(tran);
