@@ -91,7 +91,7 @@ public class LoginSelectMethodActivity extends
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Below API 11 the support action bar is hidden on this screen.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar actionBar = getSupportActionBar();
 			actionBar.hide();
 		}
