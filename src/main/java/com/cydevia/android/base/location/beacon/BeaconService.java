@@ -137,17 +137,17 @@ public class BeaconService extends Service implements IBeaconConsumer {
 
     // type: BEACON_SERVICE_READY, REQ_BEACON_DISTANCE, REQ_BEACON
     // respondCode: onSuccess = 0, onFailure = 1
-    private void sendResultToReceiver(String type, int respondCode, String acnName, int geoInOut, double distance)
+    private void sendResultToReceiver(String type, int respondCode, String beaconName, int geoInOut, double distance)
     {
         if (mReceiver == null) {
             Log.wtf("BeaconService", "No receiver received. There is nowhere to send the results.");
         } else {
             Bundle b = new Bundle();
             b.putString("REQUEST", type);
-            if (acnName != null) {
-                b.putString("BEACON_ID", acnName);
+            if (beaconName != null) {
+                b.putString("BEACON_ID", beaconName);
                 // TRANSITION and DISTANCE exclude each other: a geoInOut of 0 means a distance
-                // report. Neither is added when acnName is null.
+                // report. Neither is added when beaconName is null.
                 if (geoInOut > 0)
                     b.putInt("TRANSITION", geoInOut);
                 else
