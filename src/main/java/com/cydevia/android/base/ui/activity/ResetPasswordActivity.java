@@ -62,12 +62,12 @@ public class ResetPasswordActivity extends BootstrapActivity {
         String email = emailText.getText().toString();
 
         // The email is sent exactly as typed, so an empty string is still submitted.
-        LoginRequest object = new LoginRequest();
-        object.setEmail(email);
+        LoginRequest request = new LoginRequest();
+        request.setEmail(email);
         // Disabled while the request is in flight so repeat taps send no duplicate requests. Both
         // callbacks re-enable it.
         button.setEnabled(false);
-        api.requestPasswordReset(object, new Callback<ResponseObject<String>>() {
+        api.requestPasswordReset(request, new Callback<ResponseObject<String>>() {
             @Override
             public void success(ResponseObject<String> object, Response response) {
                 button.setEnabled(true);
