@@ -452,8 +452,8 @@ public class CustomDataText extends EditText implements View.OnClickListener,Vie
                 step = this.t.field.getOptions().getInterval();
             }
 
-            // The division is integer division. In the example above, (95 - 5) / 10 = 9, so there
-            // are 10 values shown on a wheel running from 5 to 14.
+            // The division is integer division. With min 5, max 95 and step 10, (95 - 5) / 10 = 9,
+            // so there are 10 values shown on a wheel running from 5 to 14.
             int total = (int) Math.floor((max - min) / step) + 1;
             String [] values = new String[total];
             int i = 0;
@@ -486,8 +486,8 @@ public class CustomDataText extends EditText implements View.OnClickListener,Vie
                             int rawNum = numberPicker.getValue();
                             int min = numberPicker.getMinValue();
 
-                            // Turns the index back into the number. In the example, index 7 gives
-                            // (7 - 5) * 10 + 5 = 25.
+                            // Turns the index back into the number. With min 5 and step 10, index 7
+                            // gives (7 - 5) * 10 + 5 = 25.
                             int actualNum = (rawNum-min)*stepValue + min;
                             t.setText(String.valueOf(actualNum));
                             t.validator.validate();
