@@ -3,11 +3,11 @@ package com.cydevia.android.loyaltea.ui.fragment;
 import com.cydevia.api.app.documents.OrganisationLocation;
 
 /**
- * Panel callbacks; createPanel takes either a location or an int.
+ * Panel callbacks; createPanel takes either a location or a store index.
  */
 public interface ISlidingUpPanelLayoutListener {
-	void createPanel(OrganisationLocation location, boolean freshlyFetched);
-	void createPanel(int parameters, boolean freshlyFetched);
+	void createPanel(OrganisationLocation location, boolean isSingleStore);
+	void createPanel(int storeIdx, boolean isSingleStore);
 	void expandPanel();
 	void collapsePanel();
 	void hidePanel();
