@@ -67,7 +67,7 @@ public class CouponFragment extends ItemCursorListFragment<CursorAdapter>
     protected void configureList(Activity activity, ListView listView) {
         super.configureList(activity, listView);
         // setLayerType exists only from API 11, so older devices skip the software layer.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             listView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         listView.setDividerHeight(3);

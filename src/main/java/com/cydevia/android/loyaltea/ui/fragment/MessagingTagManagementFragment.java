@@ -109,7 +109,7 @@ public class MessagingTagManagementFragment extends ItemCursorListFragment<Curso
 
     protected void configureList(final Activity activity, final ListView listView) {
         super.configureList(activity, listView);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             listView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
