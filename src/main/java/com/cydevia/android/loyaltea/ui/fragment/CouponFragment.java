@@ -96,8 +96,7 @@ public class CouponFragment extends ItemCursorListFragment<CursorAdapter>
         if (args == null) {
             limit = getDefaultLimit();
         } else {
-            final Bundle bundle = args;
-            limit = bundle.getInt("limit", getDefaultLimit());
+            limit = args.getInt("limit", getDefaultLimit());
         }
         // CursorLoader has no limit parameter, so LIMIT rides on the sort order. For example,
         // limit 20 gives "createdAt desc LIMIT 20".
@@ -195,10 +194,10 @@ public class CouponFragment extends ItemCursorListFragment<CursorAdapter>
     }
 
     @Override
-    public int recalculateCounter(int param) {
-        // Always stores and returns 0, keyed by the decimal text of param: param 3 writes key "3".
+    public int recalculateCounter(int menuId) {
+        // Always stores and returns 0, keyed by the decimal text of menuId: menuId 3 writes key "3".
         int numberOfElements = 0;
-        prefs.edit().putInt(String.valueOf(param), numberOfElements).apply();
+        prefs.edit().putInt(String.valueOf(menuId), numberOfElements).apply();
         return numberOfElements;
     }
 
