@@ -141,7 +141,7 @@ public class MessageCompositionAndListAdapter extends MultiTypeAdapter implement
 						final Coupon eCoupon = (Coupon) data;
 						final String imgUrl = eCoupon.getImageUrl();
 
-						View desc = ((View) view.findViewById(R.id.tv_attachment_desc));
+						View desc = view.findViewById(R.id.tv_attachment_desc);
 						desc.setVisibility(View.VISIBLE);
 						loadAttachedImage(view, imgUrl, eCoupon);
 					}
@@ -149,7 +149,7 @@ public class MessageCompositionAndListAdapter extends MultiTypeAdapter implement
 					e.printStackTrace();
 				}
 			} else if (item.getImageUrl() != null && !"null".equals(item.getImageUrl())) {
-				View desc = ((View) view.findViewById(R.id.tv_attachment_desc));
+				View desc = view.findViewById(R.id.tv_attachment_desc);
 				desc.setVisibility(View.GONE);
 				final String imgUrl = item.getImageUrl();
 				loadAttachedImage(view, imgUrl, null);
@@ -176,7 +176,7 @@ public class MessageCompositionAndListAdapter extends MultiTypeAdapter implement
 		}
 		view.setVisibility(View.VISIBLE);
 		image.setVisibility(View.VISIBLE);
-		image.setOnClickListener(MessageCompositionAndListAdapter.this);
+		image.setOnClickListener(this);
 		// A Coupon tag makes a tap save the coupon. With no tag, the URL is stored and a tap opens
 		// the gallery.
 		image.setTag2((tag == null) ? imageUrl : tag);

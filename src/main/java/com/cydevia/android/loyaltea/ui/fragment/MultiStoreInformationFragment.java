@@ -847,7 +847,7 @@ public class MultiStoreInformationFragment extends BaseFragment implements Actio
                 temp[2] = null;
                 cursor.addRow(temp);
             }
-            result = (Cursor) cursor;
+            result = cursor;
         }
         return result;
     }
