@@ -37,8 +37,8 @@ import loyaltea.m666910.tonixmobil.R;
  * AppMessage.ContentType is its own view type.
  */
 public class MessageCompositionAndListAdapter extends MultiTypeAdapter implements View.OnClickListener {
-	private static final SimpleDateFormat format = new SimpleDateFormat("KK:mm aa");
-	private static final SimpleDateFormat format2 = new SimpleDateFormat("MM-dd KK:mm aa");
+	private static final SimpleDateFormat timeFormat = new SimpleDateFormat("KK:mm aa");
+	private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM-dd KK:mm aa");
 	private final LayoutInflater layoutInflater;
 	@Inject
 	protected ImageLoader mImageLoader;
@@ -109,9 +109,9 @@ public class MessageCompositionAndListAdapter extends MultiTypeAdapter implement
 		if (new Date().getTime() - item.getDateSent() > (24 * 60 * 60 * 1000L)) {
 			// Past 86,400,000 ms the month and day are added. KK runs 0-11, so half past noon
 			// prints "00:30 PM".
-			setText(3, format2.format(item.getDateSent()));
+			setText(3, dateTimeFormat.format(item.getDateSent()));
 		} else {
-			setText(3, format.format(item.getDateSent()));
+			setText(3, timeFormat.format(item.getDateSent()));
 		}
 		if (AppMessage.ContentType.HTML.ordinal() == type || AppMessage.ContentType.IMAGE.ordinal() == type) {
 			View view;

@@ -25,8 +25,8 @@ import loyaltea.m666910.tonixmobil.R;
  * fromCursor.
  */
 public class MessageCompositionAndListCursorAdapter extends CursorAdapter {
-	private static final SimpleDateFormat format = new SimpleDateFormat("KK:mm aa");
-	private static final SimpleDateFormat format2 = new SimpleDateFormat("MM-dd KK:mm aa");
+	private static final SimpleDateFormat timeFormat = new SimpleDateFormat("KK:mm aa");
+	private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM-dd KK:mm aa");
 	private final LayoutInflater layoutInflater;
 
 	public MessageCompositionAndListCursorAdapter(Activity context, Cursor c) {
@@ -85,9 +85,9 @@ public class MessageCompositionAndListCursorAdapter extends CursorAdapter {
 		if (System.currentTimeMillis() - item.getDateSent() > (24 * 60 * 60 * 1000L)) {
 			// Past 86,400,000 ms the month and day are added. KK runs 0-11, so noon prints as
 			// "00".
-			dateText = format2.format(item.getDateSent());
+			dateText = dateTimeFormat.format(item.getDateSent());
 		} else {
-			dateText = format.format(item.getDateSent());
+			dateText = timeFormat.format(item.getDateSent());
 		}
 		holder.dateView.setText(dateText);
 		// A null content sets the TextView to empty.

@@ -31,8 +31,8 @@ public class MessageThreadCursorAdapter extends SingleTypeCursorAdapter {
 	/**
 	 * Hours print 0–11 with an AM/PM marker, so 12:30 in the afternoon prints as "00:30 PM".
 	 */
-	private static final SimpleDateFormat format2 = new SimpleDateFormat( "MM-dd KK:mm aa" );
-	private static final SimpleDateFormat format3 = new SimpleDateFormat( "MM-dd" );
+	private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat( "MM-dd KK:mm aa" );
+	private static final SimpleDateFormat dateFormat = new SimpleDateFormat( "MM-dd" );
 
 	public MessageThreadCursorAdapter(Activity activity, Cursor cursor, int flags, PersistenceService persistence) {
 		super(activity, cursor, flags, R.layout.messages_list_item);
@@ -69,12 +69,12 @@ public class MessageThreadCursorAdapter extends SingleTypeCursorAdapter {
 		Ln.d("text="+item.getLastMessage()+", isExpired="+item.isExpired()+", dateExpired="+item.getDateExpired());  
 		if (item.isExpired()) {
 			// The expiry text shows the month and day of dateExpired.
-			date.setText(date.getResources().getString(R.string.expired_on_date, format3.format( item.getDateExpired())));
+			date.setText(date.getResources().getString(R.string.expired_on_date, dateFormat.format( item.getDateExpired())));
 			error.setImageDrawable(error.getResources().getDrawable(R.drawable.status_circle_indicator_expired));
 			error.setVisibility(View.VISIBLE);
 		}
 		else {
-			date.setText(format2.format( item.getUpdatedAt()));
+			date.setText(dateTimeFormat.format( item.getUpdatedAt()));
 			if (item.isNew()) {
 				error.setImageDrawable(error.getResources().getDrawable(R.drawable.status_circle_indicator_new));
 				error.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class MessageThreadListAdapter extends SingleTypeAdapter<MessageThread> {
 	/**
 	 * Same pattern as in the cursor adapter: hour 0–11 plus AM/PM marker.
 	 */
-	private static final SimpleDateFormat format2 = new SimpleDateFormat( "MM-dd KK:mm aa" );
+	private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat( "MM-dd KK:mm aa" );
 
 	public MessageThreadListAdapter(LayoutInflater inflater, List<Coupon> items){
 		super( inflater, R.layout.messages_list_item );
@@ -97,6 +97,6 @@ public class MessageThreadListAdapter extends SingleTypeAdapter<MessageThread> {
 		// values to other views.
 		setText( 0, item.getSubject() );
 		setText( 1, item.getLastMessage() );
-		setText( 2, format2.format( item.getUpdatedAt() ) );
+		setText( 2, dateTimeFormat.format( item.getUpdatedAt() ) );
 	}
 }
