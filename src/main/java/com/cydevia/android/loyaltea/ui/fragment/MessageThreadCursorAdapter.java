@@ -60,7 +60,7 @@ public class MessageThreadCursorAdapter extends SingleTypeCursorAdapter {
 		TextView from = (TextView) view.findViewById(R.id.from);
 		TextView text = (TextView) view.findViewById(R.id.text);
 		TextView date = (TextView) view.findViewById(R.id.date);
-		ImageView error = (ImageView) view.findViewById(R.id.message_status);
+		ImageView statusIndicator = (ImageView) view.findViewById(R.id.message_status);
 		View locationCardLayout = view.findViewById(R.id.location_card_layout);
 
 		from.setText(item.getSubject());
@@ -70,18 +70,18 @@ public class MessageThreadCursorAdapter extends SingleTypeCursorAdapter {
 		if (item.isExpired()) {
 			// The expiry text shows the month and day of dateExpired.
 			date.setText(date.getResources().getString(R.string.expired_on_date, dateFormat.format( item.getDateExpired())));
-			error.setImageDrawable(error.getResources().getDrawable(R.drawable.status_circle_indicator_expired));
-			error.setVisibility(View.VISIBLE);
+			statusIndicator.setImageDrawable(statusIndicator.getResources().getDrawable(R.drawable.status_circle_indicator_expired));
+			statusIndicator.setVisibility(View.VISIBLE);
 		}
 		else {
 			date.setText(dateTimeFormat.format( item.getUpdatedAt()));
 			if (item.isNew()) {
-				error.setImageDrawable(error.getResources().getDrawable(R.drawable.status_circle_indicator_new));
-				error.setVisibility(View.VISIBLE);
+				statusIndicator.setImageDrawable(statusIndicator.getResources().getDrawable(R.drawable.status_circle_indicator_new));
+				statusIndicator.setVisibility(View.VISIBLE);
 			} else {
 				// INVISIBLE keeps the indicator's space so rows stay aligned. Every branch sets
 				// visibility, so a recycled row never keeps a stale marker.
-				error.setVisibility(View.INVISIBLE);
+				statusIndicator.setVisibility(View.INVISIBLE);
 			}
 				
 			}

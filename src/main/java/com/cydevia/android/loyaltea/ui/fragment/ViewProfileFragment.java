@@ -148,10 +148,10 @@ public class ViewProfileFragment extends BasePreferenceFragment implements
 
         switch (item.getItemId()) {
         case R.id.edit_profile:
-            Intent i1 = new Intent(getActivity(), BootstrapAuthenticatorActivity.class);
-            i1.putExtra("mode",
+            Intent intent = new Intent(getActivity(), BootstrapAuthenticatorActivity.class);
+            intent.putExtra("mode",
                     BootstrapAuthenticatorActivity.ModeConfiguration.Modes.EditProfile.toString());
-            startActivityForResult(i1, 0);
+            startActivityForResult(intent, 0);
             break;
 
         default:
