@@ -71,8 +71,7 @@ public class MessageThreadListAdapter extends SingleTypeAdapter<MessageThread> {
 	@Override
 	public long getItemId(int position) {
 		// The list item id is the thread's own id.
-		long id = getItem(position).getId();
-		return id;
+		return getItem(position).getId();
 	}
 
 	@Override

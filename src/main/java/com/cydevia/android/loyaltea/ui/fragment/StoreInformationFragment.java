@@ -315,8 +315,7 @@ public class StoreInformationFragment extends BaseFragment {
         }
 
         Ln.d("timeZone=" + zone);
-        boolean currentTimeInAvailableTime = store.isCurrentTimeInAvailableTime(mapper, zone);
-        return currentTimeInAvailableTime;
+        return store.isCurrentTimeInAvailableTime(mapper, zone);
     }
 
     /**

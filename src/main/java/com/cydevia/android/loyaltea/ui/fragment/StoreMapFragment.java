@@ -106,8 +106,7 @@ public class StoreMapFragment extends SupportMapFragment implements OnMapReadyCa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-    	View viewMain = super.onCreateView(inflater, viewGroup, bundle);
-    	return viewMain;
+    	return super.onCreateView(inflater, viewGroup, bundle);
     }
     
 	@Override

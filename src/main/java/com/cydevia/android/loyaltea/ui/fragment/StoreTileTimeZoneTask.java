@@ -22,8 +22,7 @@ class StoreTileTimeZoneTask extends SafeAsyncTask<TimeZone> {
 		Long timeStamp = new Date().getTime() / 1000;
 		TimeZoneService.TimeZoneResponse response = storeTile.timeZoneService.create(locationString, timeStamp);
 
-		TimeZone zone = response.getTimeZone();
-		return zone;
+		return response.getTimeZone();
 	}
 
 	@Override
