@@ -181,7 +181,7 @@ public class LoyaltyStampListFragment extends LoyaltyBaseFragment implements Ani
                 Ln.d("start=" + startValue + ", end=" + endValue + ", fraction=" + fraction);
                 // Linear interpolation, rounded to the nearest point. For example, 0 to 100 at
                 // fraction 0.255 gives 26.
-                return (int) (startValue + Math.round((((endValue - startValue)) * fraction)));
+                return startValue + Math.round((endValue - startValue) * fraction);
             }
         });
         anim.setDuration(1000);

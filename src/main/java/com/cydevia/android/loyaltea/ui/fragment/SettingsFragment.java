@@ -181,7 +181,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         	updateAppConfig(app);
 	        ProfileModel pModel = new ProfileModel(opm.read(Account.class), app, mapper);
 	        // Assumes the general category is the first entry of the preference screen.
-	        PreferenceCategory GeneralCategory = (PreferenceCategory) ((PreferenceScreen)this.getPreferenceScreen()).getPreference(0);
+	        PreferenceCategory GeneralCategory = (PreferenceCategory) this.getPreferenceScreen().getPreference(0);
 	        Preference profilePref = findPreference(getString(R.string.pref_key_profile));
 	        //no profile field configurated.
 	        if(pModel.getVisibleFieldCount() == 0){
