@@ -161,7 +161,7 @@ public class CompleteProfileActivity extends  BootstrapActivity {
 
     private TextWatcher validationTextWatcher() {
         return new TextWatcherAdapter() {
-            public void afterTextChanged(final Editable gitDirEditText) {
+            public void afterTextChanged(final Editable s) {
                 updateUIWithValidation();
             }
         };
